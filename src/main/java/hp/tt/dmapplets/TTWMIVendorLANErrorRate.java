@@ -1,0 +1,174 @@
+package hp.tt.dmapplets;
+
+import java.util.Date;
+
+public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
+
+    private static final int INVALID_VALUE = -1;
+
+
+    long lastTime = 0;
+    int iRetry = 0;
+
+    long                     lastPackets = INVALID_VALUE;
+    long                     lastErrors  = INVALID_VALUE;
+
+    public boolean hasAlerts() {
+        return false;
+    }
+
+    public boolean isVendorApplet() {
+        return true;
+    }
+
+    /**
+     * Polls a packet counter (column 2) and an error counter (column 4). Shows errors as a
+     * percentage of packets over the last interval. Stops polling for good once pollingError has
+     * disabled the chart.
+     */
+    protected boolean updateInstrData()  {
+
+
+
+        if (avgChart.getEnabled()) {
+            long temp1 = 0;
+            long tempA = 0;
+            long temp2 = 0;
+            long tempB = 0;
+            int retry = 0;
+            String info;
+
+            do {
+                // An empty string means no value yet, so the request is repeated. The sixth
+                // attempt fails the poll whatever it returns.
+                info = request.getVendorValue(tableIndex, 2, mifIndex);
+                iRetry++;
+                if (iRetry > 5) {
+                    pollingError();
+                    return false;
+                }
+            } while (info.compareTo("") == 0);
+            try {
+                iRetry = 0;
+                temp1 = (new Long(info)).longValue();
+            } catch (NumberFormatException e) {
+                pollingError();
+                return false;
+            }
+
+            do {
+                info = request.getVendorValue(tableIndex, 4, mifIndex);
+                iRetry++;
+                if (iRetry > 5) {
+                    pollingError();
+                    return false;
+                }
+            } while (info.compareTo("") == 0);
+            try {
+                iRetry = 0;
+                tempA = (new Long(info)).longValue();
+            } catch (NumberFormatException e) {
+               pollingError();
+                return false;
+            }
+
+            long newTime = request.getVendorTime();
+            long timeDelta = newTime - lastTime;
+            lastTime = newTime;
+
+            long rate;
+            long rate2;
+            int rateP = 0;
+            // Only lastPackets is tested. Both counters are stored together at the end, so
+            // lastErrors is set whenever lastPackets is.
+            if (lastPackets == INVALID_VALUE) {
+                rate = 0;
+                rate2 = 0;
+            } else {
+                long pktsDelta;
+                pktsDelta = temp1 - lastPackets;
+                // Example: 1000 packets and 20 errors over 2000 ms give rates of 500 and 10, so
+                // 2%. The per-second scaling cancels out except for integer truncation.
+                rate = (pktsDelta * 1000) / timeDelta;
+
+                long errDelta;
+                errDelta = tempA - lastErrors;
+                rate2 = (errDelta * 1000) / timeDelta;
+
+                // no packets in the interval means no error rate
+                rateP = rate == 0 ? 0 : (int)(rate2*100/rate);
+            } // else
+            // Clamping also absorbs negative deltas from counters that went backwards.
+            if (rateP < 0) rateP = 0;
+            if (rateP > 100) rateP = 100;
+            avgChart.setProperty("value1", rateP + "");
+            avgChart.setProperty("label1", rateP + "%");
+	
+    	    avgChart.rebuildChart();
+            avgChart.repaint();
+
+            // Stored even on the first poll so the next one has a baseline; the first poll always
+            // shows 0%.
+            lastPackets = temp1;
+            lastErrors = tempA;
+        }
+
+	return true;
+    }
+
+    private void pollingError() {
+        avgChart.setProperty("value1", "0");
+        avgChart.setProperty("label1", "---");
+	avgChart.rebuildChart();
+        avgChart.repaint();
+        lblTitle.setEnabled(false);
+        avgChart.setEnabled(false);
+    }
+
+
+    public void init() {
+        title = new String("Error Rate");
+        super.init();
+        request = new TTDMSendRequest(this, TTDMSendRequest.VENDOR_SERVER_PAGE);
+    }
+
+    /**
+     * Loops forever. An exception from one update is printed and the loop goes on to the next one.
+     */
+    public void run() {
+
+        Date dateNow  = new Date();
+        java.util.Date dateLast = new java.util.Date(dateNow.getTime());
+        while (true) {
+            try {
+
+                /* Calculate how much time left until next update */
+                long timeLeft = time - (dateNow.getTime() - dateLast.getTime());
+
+                if (lastPackets != INVALID_VALUE) {
+
+                    /* Count down the remaining time in 0.5s steps */
+                    while (timeLeft > 0) {
+                        if (timeLeft > 500) {
+                            timeLeft -= 500;
+                        } /* if */
+                        else {
+                            timeLeft = 0;
+                        } /* else */
+                    } /* while */
+                } // if
+
+                /* Update stats */
+                updateInstrData();
+
+                /* Update last time */
+                dateLast = new java.util.Date(dateNow.getTime());
+            } /* try */
+            catch (Exception sockerror) {
+                System.err.println("inquirer.run()");
+                System.err.println("Caught error:" + sockerror);
+            } /* catch */
+        } /* while */
+    }
+
+}

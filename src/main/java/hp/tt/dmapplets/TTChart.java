@@ -788,6 +788,7 @@ public void init(IChartMaker maker, String props) {
 		propList.clear();
 		propList = null;
 	}
+	setMaker(maker);
 	propList = new PropertyList(maker, props);
 	init();
 } // endof init

@@ -9,7 +9,7 @@ import java.awt.Color;
 //------------------------------------------------------------------------------
 
 public class TTDMApplet extends Applet 
-       implements TTDMTriStateListener {
+       implements TTDMTriStateListener, Runnable {
 
     // flags
     // bAction is a flag to determine which action this applet shall accomplish
@@ -32,6 +32,8 @@ public class TTDMApplet extends Applet
     // checkbox state objects
     TTDMTriState cbMonit, cbAlert, cbThresholds;
     String requestGroup;
+    // the thread that polls updateInstrData on a detail page
+    Thread inquirer;
 
     // State variables - flags for all of our requests
     public boolean bActivateMonitoring = false;
@@ -112,6 +114,56 @@ public class TTDMApplet extends Applet
             // Thresholds matter only on the action page.
             if (bAction == true)
                 bThresholds = (tmp.getValue() == TTDMState.CHECKED.getValue()) ? true : false;
+        }
+    }
+
+    /**
+     * A detail page polls on the inquirer thread; the action page only edits defaults.
+     */
+    public void start()
+    {
+        if (!bAction)
+        {
+            inquirer = new Thread(this);
+            inquirer.start();
+        }
+    }
+
+    public void stop()
+    {
+        if (inquirer != null)
+        {
+            inquirer.stop();
+            inquirer = null;
+        }
+    }
+
+    /**
+     * Inquiry loop: one update, then a wait of time in ticks of 500 ms, cut short when timeUnits is
+     * zeroed. It waits at least one tick, so it does not spin while time is still 0.
+     */
+    public void run()
+    {
+        long i;
+        while (true)
+        {
+            try
+            {
+                updateInstrData();
+
+                timeUnits = time / 500;
+                i = 0;
+                do
+                {
+                    Thread.sleep(500);
+                }
+                while (++i < timeUnits);
+            }
+            catch (Exception e)
+            {
+                System.err.println("inquirer.run()");
+                System.err.println("Caught error:" + e);
+            }
         }
     }
 

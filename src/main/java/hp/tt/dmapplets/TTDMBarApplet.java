@@ -102,7 +102,7 @@ public class TTDMBarApplet extends TTDMApplet implements IChartMaker, IChartEven
         chart.setProperty("iaxislabelfill", "000000");
         chart.setProperty("iaxislabelfont", "Dialog;PLAIN;12");
         chart.setProperty("saxislabelfill", "000000");
-        chart.setProperty("blabelfill", "000000");
+        chart.setProperty("barlabelfill", "000000");
         chart.setProperty("singlethresh", bAvg ? "0" : "1");
         chart.setProperty("watermarkcolor", "004f00");
         chart.setProperty("singlehotzone", "0");

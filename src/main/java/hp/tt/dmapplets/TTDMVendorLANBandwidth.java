@@ -156,6 +156,7 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
                 if(lastBytes != INVALID_VALUE){
                 
                     while(waitTime > 0){
+                        Thread.sleep(500);
                         if(waitTime > 500){
                             waitTime -= 500;
                         }else{

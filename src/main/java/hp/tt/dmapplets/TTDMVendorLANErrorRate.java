@@ -194,6 +194,7 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
 
                     while (waitTime > 0)
                     {
+                        Thread.sleep(500);
                         if (waitTime > 500)
                         {
                             waitTime -= 500;

@@ -276,7 +276,7 @@ public class TTPieChart extends TTChart
 		 super.render(g);
 
 		 // draw threshold shadings
-		for (int j=threshes[0].getNumZones()-2; j >= 0; j--)
+		for (int j=threshes[0].getNumZones()-1; j >= 0; j--)
 		{
 		  if (!threshes[0].isValid(j))
 		  	continue;

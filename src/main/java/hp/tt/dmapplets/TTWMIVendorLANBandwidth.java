@@ -146,6 +146,7 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
 
                     /* Count down the remaining time in 0.5s steps */
                     while (timeLeft > 0) {
+                        Thread.sleep(500);
                         if (timeLeft > 500) {
                             timeLeft -= 500;
                         } /* if */

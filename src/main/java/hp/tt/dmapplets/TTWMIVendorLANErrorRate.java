@@ -149,6 +149,7 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
 
                     /* Count down the remaining time in 0.5s steps */
                     while (timeLeft > 0) {
+                        Thread.sleep(500);
                         if (timeLeft > 500) {
                             timeLeft -= 500;
                         } /* if */

@@ -139,14 +139,15 @@ public class Threshold {
     public int getProperty(String name) {
         for (int i = 0; i < numZones; i++) {
             if (name.equals(threshNames[i] + this.name)) {
-                return starts[i];
+                // A low marker ends its zone; a high marker starts it.
+                return (i < TH_SAFE) ? starts[i + 1] : starts[i];
             }
         }
         return -1;
     }
 
     public boolean isValid(int i)throws java.lang.ArrayIndexOutOfBoundsException {
-        if (thresh[i] > 0 && lengths[i] > 0)return true;
+        if ((i >= numMarkers || thresh[i] > 0) && lengths[i] > 0)return true;
         return false;
     }
 
@@ -190,16 +191,13 @@ public class Threshold {
     }
 
     private int angleToPos(int angle) {
-        // Measures the angle back from startAngle, wrapping by 360: startAngle 30 and angle 10
-        // give 20.
-        if (startAngle < sweepAngle) {
-            int start = 360 + startAngle;
-            if (angle < startAngle) {
-                angle += 360;
-            }
-            return start - angle;
+        // The meter is drawn clockwise, so the angle is measured back from startAngle, wrapping by
+        // 360: startAngle 30 and angle 10 give 20.
+        int start = 360 + startAngle;
+        if (angle < startAngle) {
+            angle += 360;
         }
-        return angle;
+        return start - angle;
     }
 
     public void setLocation(int x, int y, int dx, int dy, int orientation, int iconsize) {

@@ -491,7 +491,8 @@ public class ChartAxis
 		wl = 0;
 		computeTickPositions();
 		computeLabelPositions();
-		// This requires labels to exist (labelfill set) and at least one label.
+		// Without labels (no labelfill) nothing overflows.
+		if (axLabels == null || numLabels == 0) return 0;
 		r = axLabels[numLabels-1].union(null);
 		if (horAxis) wl = r.x + r.width - (axRect.x + axRect.width);
 		else wl = r.height/2;

@@ -183,6 +183,15 @@ public int getHAxisY() {
 		pos = getAxisPoint(0);
 		polyx[numPoints + 1] = pos.x;
 		polyy[numPoints + 1] = pos.y;
+		// As in TTBarChart, each threshold is a strip ICONSIZ wide along the leading edge of the
+		// plot area, as long as the dependent axis.
+		int threshDir = (isHorizontal() ? Threshold.HORIZ : Threshold.VERT);
+		for (int i = 0; i < numThreshes; i++) {
+			if (isHorizontal())
+				threshes[i].setLocation(bodyRect.x, bodyRect.y - ICONSIZ, bodyRect.width, ICONSIZ, threshDir, ICONSIZ);
+			else
+				threshes[i].setLocation(bodyRect.x - ICONSIZ, bodyRect.y, ICONSIZ, bodyRect.height, threshDir, ICONSIZ);
+		}
 		sizesComputed = true;
 		savedSize = asize;
 		// A repaint asked for before sizes existed is done now.

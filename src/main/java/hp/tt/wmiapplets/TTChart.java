@@ -458,6 +458,7 @@ public class TTChart extends Panel
 			propList.clear();
 			propList=null;
 		}
+		setMaker(maker);
 		propList=new PropertyList(maker, params);
 		init();
 	}

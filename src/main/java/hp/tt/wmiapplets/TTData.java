@@ -330,7 +330,7 @@ public class TTData implements ITimerClient {
             URL drurl = datalink;
 
             if (dataname != null) {
-                drurl = new URL(datalink.toString() + encodeUrlParm("&dataname=" + dataname));
+                drurl = new URL(datalink.toString() + "&dataname=" + encodeUrlParm(dataname));
             }
             URLConnection urlLink = drurl.openConnection();
             System.out.println("Opening connection:" + drurl.toString());

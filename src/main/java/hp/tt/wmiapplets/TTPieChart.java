@@ -504,9 +504,7 @@ public class TTPieChart extends TTChart
 
       // Put up the thresholds
 
-      for (int j = threshes[0].getNumZones() - 2; j >= 0; j--)
-
-         // -2 'cause we don't care about lowest zone
+      for (int j = threshes[0].getNumZones() - 1; j >= 0; j--)
       {
          if (threshes[0].isValid(j))
          {

@@ -137,7 +137,7 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
           currChart.setProperty("iaxislabelfill","000000");
           currChart.setProperty("iaxislabelfont","Dialog;PLAIN;12");
           currChart.setProperty("saxislabelfill","000000");
-          currChart.setProperty("blabelfill","000000");
+          currChart.setProperty("barlabelfill","000000");
 	  currChart.setProperty("singlethresh",average ? "0" : "1");
           currChart.setProperty("watermarkcolor","004f00");
           currChart.setProperty("singlehotzone","0");
@@ -533,6 +533,7 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
 			}
 			numberValues = 1;
 		}
+		appletStart();
 	}
 	
 }

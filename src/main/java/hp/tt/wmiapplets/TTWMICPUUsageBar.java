@@ -94,7 +94,7 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
           currChart.setProperty("datalabelfill","000000");
           currChart.setProperty("datalabelfmt","Used <data>%");
           currChart.setProperty("saxislabelfill","000000");
-          currChart.setProperty("blabelfill","000000");
+          currChart.setProperty("barlabelfill","000000");
           currChart.setProperty("singlethresh","0");
           currChart.setProperty("highwarning1","00");
           currChart.setProperty("higherror1","100");

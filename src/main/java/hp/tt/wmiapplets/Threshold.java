@@ -164,8 +164,8 @@ public class Threshold
 	    {
 		for (int i = 0; i < numZones; i++) {
 		    if (name.equals(threshNames[i] + this.name)) {
-			// A zone's start is the value of the marker below it. Unknown names give -1.
-			return starts[i];
+			// A low marker is the end of its zone, a high marker its start. Unknown names give -1.
+			return (i < TH_SAFE) ? starts[i + 1] : starts[i];
 		    }
 		}
 
@@ -174,7 +174,7 @@ public class Threshold
 
 	    public boolean isValid(int i) throws ArrayIndexOutOfBoundsException
 	    {
-		if ((thresh[i] > 0) && (lengths[i] > 0)) {
+		if ((i >= numMarkers || thresh[i] > 0) && (lengths[i] > 0)) {
 		    return true;
 		} else {
 		    return false;
@@ -318,18 +318,14 @@ public class Threshold
 
 	    private int angleToPos(int i)
 	    {
-		// A start angle below the sweep counts as clockwise: the position runs back from
-		// startAngle + 360. For start 30, angle 10 becomes 370, giving 20.
-		if (startAngle < sweepAngle) { // Clockwise
-		    int ret = 360 + startAngle;
+		// The meter is drawn clockwise: the position runs back from startAngle + 360. For start
+		// 30, angle 10 becomes 370, giving 20.
+		int ret = 360 + startAngle;
 
-		    if (i < startAngle) {
-			i += 360;
-		    }
-		    return ret-i;
-		} else {
-		    return i;
+		if (i < startAngle) {
+		    i += 360;
 		}
+		return ret-i;
 	    }
 
 	    public boolean isEditable()

@@ -60,6 +60,7 @@ public class AppletHost implements AppletStub, AppletContext {
                       height + frame.getInsets().top + frame.getInsets().bottom);
         frame.setVisible(true);
         applet.start();
+        frame.validate();
     }
 
     public void close() {
@@ -88,7 +89,8 @@ public class AppletHost implements AppletStub, AppletContext {
                     values[j] = types[j] == int.class ? (Object) Integer.valueOf(arg)
                         : types[j] == boolean.class ? (Object) Boolean.valueOf(arg) : arg;
                 }
-                return String.valueOf(methods[i].invoke(applet, values));
+                Object result = methods[i].invoke(applet, values);
+                return methods[i].getReturnType() == void.class ? "" : String.valueOf(result);
             }
         }
         Field field = applet.getClass().getField(name);
@@ -173,7 +175,10 @@ public class AppletHost implements AppletStub, AppletContext {
                 continue;
             }
             try {
-                System.out.println(host.call(line));
+                String result = host.call(line);
+                if (result.length() > 0) {
+                    System.out.println(result);
+                }
             } catch (Exception e) {
                 System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
             }

@@ -195,7 +195,8 @@ class DMAppletsTest {
         host = host("hp.tt.dmapplets." + name);
         Label txtAvg = (Label) field(host.applet, avg);
         assertTrue(waitFor(() -> "150".equals(txtAvg.getText())));
-        assertEquals("120", ((Label) field(host.applet, immed)).getText());
+        Label txtImmed = (Label) field(host.applet, immed);
+        assertTrue(waitFor(() -> "120".equals(txtImmed.getText())));
         assertTrue(waitFor(() -> Color.yellow.equals(txtAvg.getBackground())));
 
         TextField txtWarning = (TextField) field(host.applet, warning);

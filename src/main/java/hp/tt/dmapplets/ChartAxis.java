@@ -174,10 +174,10 @@ public class ChartAxis {
     private String getDateLabel(int n)
     {
         Date dt=new Date(startDate.getTime());
-        // Whole days per tick, at least 1: 30 days over 10 ticks gives 3, so label n is startDate
-        // plus 3n days.
+        // Whole days per step between ticks, at least 1: 30 days over 11 ticks gives 3, so label n
+        // is startDate plus 3n days.
         int incr=Math.max(1, (int)((endDate.getTime()-startDate.getTime())/
-                ((long)numTicks*MILSPERDAY)));
+                ((long)(numTicks-1)*MILSPERDAY)));
         long interval=incr*n;
         // Days past the month end roll into the next month.
         dt.setDate((int)(dt.getDate()+interval));
@@ -332,7 +332,7 @@ public class ChartAxis {
     }
 
     /**
-     * Steps are days, weeks or 30-day months. Any other interval counts in days. 60 days in weeks
+     * Steps are days, weeks, 30-day months, 90-day quarters or 365-day years. 60 days in weeks
      * gives 8 steps and 9 ticks.
      */
     private void calcDateRange() {
@@ -341,6 +341,10 @@ public class ChartAxis {
             interval*=7;
         else if (timeInterval==TA_MONTHS)
             interval*=30;
+        else if (timeInterval==TA_QUARTERS)
+            interval*=90;
+        else if (timeInterval==TA_YEARS)
+            interval*=365;
 
         numTicks=(int)((endDate.getTime()-startDate.getTime())/interval);
         // When the step count is not a multiple of nMinorTicks, the major ticks shift by one
@@ -427,9 +431,9 @@ public class ChartAxis {
             if (timeInterval==TA_NONE) {
                 double v;
                 if (horAxis)
-                    v=getDataRange()*n/(double)(numTicks-1);
+                    v=scalingMin+getDataRange()*n/(double)(numTicks-1);
                 else
-                    v=getDataRange()*(numTicks-1-n)/(double)(numTicks-1);
+                    v=scalingMin+getDataRange()*(numTicks-1-n)/(double)(numTicks-1);
                 NumberFormat fmt=
                     NumberFormat.getNumberInstance(axParent.getLocale());
                 return fmt.format(v);
@@ -459,7 +463,10 @@ public class ChartAxis {
     			   }
     		else
     		{
-    		    pos+=2;
+    		    // The same spacing down the height, from the top.
+    		    if (isScaling() && numTicks>1)
+    		    	pos=n*axRect.height/(numTicks-1);
+    		        else pos=(2*n+1)*axRect.height/(2*numTicks);
     		    ticks[n].x=axRect.x+axRect.width;
     		    ticks[n].y=axRect.y+pos;
     		}

@@ -97,8 +97,8 @@ public class ChartLabel extends ChartObj
     }
 
     /**
-     * Must come before setLabel, which reads fmtStrs. There must be at least as many format lines
-     * as label lines.
+     * Must come before setLabel, which reads fmtStrs. Label lines past the last format line are
+     * not wrapped.
      */
     public void setFormatStr(String fmtStr) 
     {
@@ -168,7 +168,7 @@ public class ChartLabel extends ChartObj
                 gapx[i]=-GAPX;
             }
             else if (objJustification==JUST_LEFT) {
-                adjx[i]=JUST_LEFT;
+                adjx[i]=0;
                 gapx[i]=+GAPX;
             }
         }
@@ -191,7 +191,7 @@ public class ChartLabel extends ChartObj
      */
     public void render(Graphics g1)
     {
-        g1.setColor(Color.white);
+        g1.setColor(labelColor);
         g1.setFont(labelFont);
         for (int n=0; n<numLines; n++) {
             Point pt=new Point(objX+adjx[n]+gapx[n], objY+adjy[n]);
@@ -240,8 +240,8 @@ public class ChartLabel extends ChartObj
         while (stk.hasMoreTokens()) {
             gapx[inx]=adjx[inx]=adjy[inx]=0;
             if (useFmt) {
-                preStr=getPre(fmtStrs[inx]);
-                postStr=getPost(fmtStrs[inx]);
+                preStr=inx<numFmts?getPre(fmtStrs[inx]):"";
+                postStr=inx<numFmts?getPost(fmtStrs[inx]):"";
             }
             labels[inx]=preStr+stk.nextToken()+postStr;
             inx++;

@@ -75,8 +75,14 @@ public class PropertyList extends Properties
                 inStr = url.openStream();
             }
             // Reads the stream in the standard Properties format.
-            load((InputStream)inStr);
-            ((InputStream) (inStr)).close();
+            try
+            {
+                load((InputStream)inStr);
+            }
+            finally
+            {
+                ((InputStream) (inStr)).close();
+            }
         }
         catch(NullPointerException _ex) { }
         catch(MalformedURLException _ex) { }

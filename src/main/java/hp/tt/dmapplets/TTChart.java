@@ -401,7 +401,7 @@ public Dimension preferredSize() {
 		return new Dimension(prefWidth, prefHeight);
 	}
 	else {
-		return super.getPreferredSize();
+		return super.preferredSize();
 	}
 } // preferredSize
 
@@ -824,8 +824,8 @@ int ii;
 	if (!singleThresh) {
 		numThreshes = chtData.getNumValues();
 	}
-	// The array is allocated only on the first init. Later inits refill the existing slots.
-	if (threshes == null) {
+	// The array is allocated on the first init and again when a later init needs more slots.
+	if ((threshes == null) || (threshes.length < numThreshes)) {
 		threshes = new Threshold[numThreshes];
 	}
 	for (ii = 0; ii < numThreshes; ii++) {
@@ -843,7 +843,7 @@ int ii;
 		// There is one area per value plus one: with 4 values, keys hoturl0 to hoturl4 are read.
 		numHotAreas = chtData.getNumValues() + 1;
 	}
-	if (hotURL == null) {
+	if ((hotURL == null) || (hotURL.length < numHotAreas)) {
 		hotURL = new String[numHotAreas];
 	}
 	for (ii = 0; ii < numHotAreas; ii++) {
@@ -945,12 +945,12 @@ public void setTitleRect(Rectangle rect) {
 int yOrig;
 Insets insets = chtInsets;
 
-	bodyRect.x = insets.left;
-	bodyRect.y = insets.top;
-	// Shrinks bodyRect's current size by the insets. With the defaults (6,10,3,10), 200x100
+	bodyRect.x = rect.x + insets.left;
+	bodyRect.y = rect.y + insets.top;
+	// The passed rect less the insets. With the defaults (6,10,3,10), 200x100 at (0,0)
 	// becomes 180x91 at (10,6).
-	bodyRect.width -= insets.left + insets.right;
-	bodyRect.height -= insets.top + insets.bottom;
+	bodyRect.width = rect.width - (insets.left + insets.right);
+	bodyRect.height = rect.height - (insets.top + insets.bottom);
 	if (titleLab == null) {
 		return;
 	}

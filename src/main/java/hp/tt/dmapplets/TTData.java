@@ -159,9 +159,12 @@ public class TTData implements ITimerClient
                                                      ucon.getOutputStream()
                                                      )
                                                    );
-           wr.write( params );
            // Closing the writer completes the request body before the reply is read.
-           wr.close();
+           try {
+             wr.write( params );
+           } finally {
+             wr.close();
+           }
            wr = null;
          }
          result = new Properties();
@@ -170,6 +173,7 @@ public class TTData implements ITimerClient
            "Got the input stream from the connection.");
          // The reply is read as key=value lines, one entry per "valueN".
          result.load( istream );
+         istream.close();
          System.out.println(
            "finished reading from the input stream.");
       } catch (NullPointerException npe) {
@@ -343,11 +347,12 @@ public class TTData implements ITimerClient
         double dbl;
         try {
             String val = xvalueArray[index];
-            // Only null is mapped to 0.0. Text Date cannot parse throws IllegalArgumentException
-            // to the caller.
+            // Null and text that Date cannot parse are mapped to 0.0.
             Date dat = new Date( val );
             dbl = dat.getTime();
         } catch (NullPointerException e) {
+            dbl = 0.0;
+        } catch (IllegalArgumentException e) {
             dbl = 0.0;
         }
         return dbl;
@@ -507,10 +512,13 @@ public class TTData implements ITimerClient
                                     ucon.getInputStream()
                                     ));
          int readin;
-         while ((readin = rstream.read()) != -1) {
-              sbuf.append( (char) readin );
+         try {
+           while ((readin = rstream.read()) != -1) {
+                sbuf.append( (char) readin );
+           }
+         } finally {
+           rstream.close();
          }
-         rstream.close();
          rstream = null;
          result = sbuf.toString();
          if (refParms != null) {

@@ -47,8 +47,8 @@ public class TTPieChart extends TTChart
 		int sr = 5;	// small radius for needle hub
 
 		double needleVal;
-		needleVal = (curValue > axisMax)? axisMax : curValue;
-		// The value is capped at axisMax and mapped clockwise from meterStart. For example, start
+		needleVal = (curValue > axisMax)? axisMax : Math.max(axisMin, curValue);
+		// The value is kept within axisMin..axisMax and mapped clockwise from meterStart. For example, start
 		// 180, angle 180, axis 0..100 and value 25 give 180 - 45 = 135.
 		int a = meterStart - (int)((float)meterAngle*(needleVal - axisMin)/(axisMax-axisMin));
 		// The tip lies on the outer radius. The two hub points sit 135 degrees either side of it
@@ -95,12 +95,14 @@ public class TTPieChart extends TTChart
 
 		 if (labelColor == null)
 		    return;
-		 // Label i shows axisMin + i*axisInc and is rebuilt on every data update.
+		 // Label i shows axisMin + i*axisInc. It is made once per init, so the places that
+		 // computeSizes gives the labels stay over data updates.
 		 double aVal = axisMin;
 		 for (int i=0; i<numIncs; i++)
 		 {
 		    String s = GetFormattedStr(aVal,axisDecs);
-		    labels[i] = new ChartLabel(this, s, labelFont, labelColor);
+		    if (labels[i] == null)
+		       labels[i] = new ChartLabel(this, s, labelFont, labelColor);
 		    aVal += axisInc;
 		 }
 	}
@@ -162,10 +164,10 @@ public class TTPieChart extends TTChart
 
 	private String GetFormattedStr(double nVal, int nDecimals)
 	{
-		// For example, 2 decimals round to steps of 1/20, so 3.14159 becomes 3.15 before
+		// For example, 2 decimals round to steps of 1/100, so 3.14159 becomes 3.14 before
 		// formatting.
 		if (nDecimals > 0)
-		    nVal = (double)Math.round(nVal*nDecimals*10.0)/(10.0*nDecimals);
+		    nVal = (double)Math.round(nVal*Math.pow(10, nDecimals))/Math.pow(10, nDecimals);
 		else
 		    nVal = (double)Math.round(nVal);
 		// Uses the default locale's format, so grouping and decimal separators follow the locale.
@@ -413,7 +415,7 @@ public class TTPieChart extends TTChart
    	highValue = axisMin;
    	axisDecs = propList.getIntProperty("axislabeldecs", 0);
 			axisInc = propList.getDblProperty("pieaxisinc", 20.0);
-			int prec = axisDecs*10;
+			int prec = (axisDecs > 0) ? (int)Math.pow(10, axisDecs) : 0;
 			if (prec > 0)
 				axisInc = (double)Math.round(axisInc*prec)/prec;
 			else

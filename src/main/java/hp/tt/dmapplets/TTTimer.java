@@ -10,9 +10,10 @@ public class TTTimer implements Runnable
 
 	public void stop()
 	{
-		if (myThread != null)
-			myThread.stop();
+		Thread t = myThread;
 		myThread = null;
+		if (t != null)
+			t.interrupt();
 	}
 
 	public TTTimer(ITimerClient client, long triggerDelay)
@@ -36,12 +37,13 @@ public class TTTimer implements Runnable
 	Thread myThread = null;
 
 	/**
-	 * The loop ends when stop() clears myThread or the client returns a delay of zero or less. An
-	 * interrupt only shortens the sleep.
+	 * The loop ends when stop() clears myThread, which interrupts the sleep but lets a running
+	 * wakeupCall finish, or when the client returns a delay of zero or less; start() can then run
+	 * the timer again.
 	 */
 	public synchronized void run()
 	{
-		while (myThread != null && delay > 0)
+		while (myThread == Thread.currentThread() && delay > 0)
 		{
 			try
 			{
@@ -50,9 +52,10 @@ public class TTTimer implements Runnable
 			catch (InterruptedException e)
 			{
 			}
-			delay = curCustomer.wakeupCall();
-			if (delay == 0)
-				myThread.stop();
+			if (myThread == Thread.currentThread())
+				delay = curCustomer.wakeupCall();
 		}
+		if (myThread == Thread.currentThread())
+			myThread = null;
 	}
 }

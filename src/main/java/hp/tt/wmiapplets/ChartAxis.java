@@ -235,9 +235,9 @@ public class ChartAxis
 	{
 	    String s = null;
 	    Date d = new Date(startDate.getTime());
-	    // Days per tick is the span divided by numTicks days, at least 1. A 30-day span over 10
-	    // ticks gives 3.
-	    long daysIncr = Math.max(1,(int)((endDate.getTime() - startDate.getTime()) / (numTicks * MILSPERDAY)));
+	    // Days per step is the span divided by the numTicks-1 steps between ticks, at least 1. A
+	    // 30-day span over 11 ticks gives 3.
+	    long daysIncr = Math.max(1,(int)((endDate.getTime() - startDate.getTime()) / ((numTicks-1) * MILSPERDAY)));
 	    
 	    // Date.setDate rolls days past the month's end into the following months.
 	    d.setDate((int)(d.getDate() + index*daysIncr));
@@ -465,6 +465,10 @@ public class ChartAxis
 			tickLen *= 7;
 		else if (timeInterval == TA_MONTHS)
 			tickLen *= 30;
+		else if (timeInterval == TA_QUARTERS)
+			tickLen *= 90;
+		else if (timeInterval == TA_YEARS)
+			tickLen *= 365;
 		
 		// a partial interval at the end is dropped by the integer division
 	    numTicks = (int)((endDate.getTime() - startDate.getTime()) / tickLen);
@@ -576,10 +580,10 @@ public class ChartAxis
 		{
 		    if (this.timeInterval == this.TA_NONE)
 		    {
-			// Values are offsets from the minimum. Horizontal labels count up from the left;
-			// vertical ones count down from the top, so index 0 shows the full range.
-			if (horAxis) v = (double)(this.getDataRange())*(double)(index)/(double)(numTicks-1);
-			else v = (double)(this.getDataRange())*(double)(numTicks - index - 1)/(double)(numTicks-1);
+			// Horizontal labels count up from the minimum at the left; vertical ones count down
+			// from the top, so index 0 shows the maximum.
+			if (horAxis) v = scalingMin + (double)(this.getDataRange())*(double)(index)/(double)(numTicks-1);
+			else v = scalingMin + (double)(this.getDataRange())*(double)(numTicks - index - 1)/(double)(numTicks-1);
 			ret = NumberFormat.getNumberInstance(this.axParent.getLocale()).format(v);
 		    }
 		    else
@@ -619,7 +623,15 @@ public class ChartAxis
 			}
 			else
 			{
-				offs += 2;
+				// The same spacing down the height, from the top.
+				if (isScaling() && numTicks > 1)
+				{
+					offs = (i*axRect.height)/(numTicks-1);
+				}
+				else
+				{
+					offs = ((2*i+1)*axRect.height)/(2*numTicks);
+				}
 				ticks[i].x = axRect.x + axRect.width;
 				ticks[i].y = axRect.y + offs;
 			}

@@ -131,7 +131,7 @@ public class ChartLabel extends ChartObj {
 				gapx[i] = -GAPX;
 			}
 			else if (objJustification == ChartObj.JUST_LEFT) {
-				adjx[i] = ChartObj.JUST_LEFT;
+				adjx[i] = 0;
 				gapx[i] = GAPX;
 			}
 			}
@@ -155,7 +155,7 @@ public class ChartLabel extends ChartObj {
 		return (markerPos >= 0) ? s.substring(0, markerPos) : s;
 	}
 	public void render(Graphics g) {
-		g.setColor(Color.white);
+		g.setColor(labelColor);
 		g.setFont(labelFont);
 		for (int i = 0; i < numLines; ++i) {
 			Point leftTop = new Point(objX + adjx[i] + gapx[i],
@@ -200,8 +200,8 @@ public class ChartLabel extends ChartObj {
 		while (toker.hasMoreTokens()){
 			adjx[ci] = adjy[ci] = gapx[ci] = 0;
 			if (dofs) {
-				prestr = getPre(fmtStrs[ci]);
-				poststr = getPost(fmtStrs[ci]);
+				prestr = (ci < numFmts) ? getPre(fmtStrs[ci]) : "";
+				poststr = (ci < numFmts) ? getPost(fmtStrs[ci]) : "";
 			}
 			StringBuffer sbuf = new StringBuffer().append(prestr);
 			sbuf.append(toker.nextToken());

@@ -55,8 +55,12 @@ public class PropertyList extends Properties {
 					sbuf.toString());
 				is = url.openStream();
 			}
-			load(is);
-			is.close();
+			try {
+				load(is);
+			}
+			finally {
+				is.close();
+			}
 		}
 		//These exceptions signify that there is no Init matrix,or resource
 		//However, these can be ignored safely
@@ -96,6 +100,7 @@ public class PropertyList extends Properties {
             		ret = new java.util.Date(date);
 		}
 		catch(NullPointerException npe) {}
+		catch(IllegalArgumentException iae) {}
 		return ret;
 	}
 	/**

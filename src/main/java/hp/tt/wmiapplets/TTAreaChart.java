@@ -237,12 +237,13 @@ public int getHAxisY() {
 		return axisPoint;
 	}
 	/**
-	 * Measured from the far edge: height 200, dataRange 100 and value 25 give 150, so larger
-	 * values sit higher.
+	 * Measured from the axis foot: across from the left when horizontal, and from the top when
+	 * vertical, where height 200, dataRange 100 and value 25 give 150, so larger values sit higher.
 	 */
 	public int getLength(int item) {
 		int total = isHorizontal() ? bodyRect.width : bodyRect.height;
-		return total - (int) (((float) total / dataRange) * chtData.getValue(item));
+		int length = (int) (((float) total / dataRange) * chtData.getValue(item));
+		return isHorizontal() ? length : total - length;
 	}
 	public boolean isHorizontal() {
 		return (chtOrient == CO_HORIZONTAL);

@@ -254,7 +254,7 @@ public class TTChart extends Panel
 		if ((prefWidth!=0) && (prefHeight!=0))
 			return(new Dimension(prefWidth, prefHeight));
 		// A fixed size is used only when both dimensions are nonzero.
-		return(super.getPreferredSize());
+		return(super.preferredSize());
 	}
 
 	protected String getAHotURL(int index) {
@@ -483,8 +483,8 @@ public class TTChart extends Panel
 		singleThresh=(propList.getIntProperty("singlethresh", 1)==1);
 		if (!singleThresh)
 			numThreshes=chtData.getNumValues();
-		// The array is allocated only on the first init.
-		if (threshes==null) {
+		// The array is allocated on the first init and again when a later init needs more slots.
+		if ((threshes==null) || (threshes.length<numThreshes)) {
 			threshes=new Threshold[numThreshes];
 		}
 		for (int i=0;i<numThreshes;i++) {
@@ -499,7 +499,7 @@ public class TTChart extends Panel
 		singleHotzone=(propList.getIntProperty("singlehotzone", 1)==1);
 		if (!singleHotzone)
 			numHotAreas=chtData.getNumValues()+1;
-		if (hotURL==null)
+		if ((hotURL==null) || (hotURL.length<numHotAreas))
 			hotURL=new String[numHotAreas];
 		for (int i=0;i<numHotAreas;i++)
 			hotURL[i]=propList.getStrProperty("hoturl"+i, null);
@@ -551,10 +551,10 @@ public class TTChart extends Panel
 
 	public void setTitleRect(Rectangle rect) {
 		Insets insets=chtInsets;
-		bodyRect.x=insets.left;
-		bodyRect.y=insets.top;
-		bodyRect.width-=(insets.left+insets.right);
-		bodyRect.height-=(insets.top+insets.bottom);
+		bodyRect.x=rect.x+insets.left;
+		bodyRect.y=rect.y+insets.top;
+		bodyRect.width=rect.width-(insets.left+insets.right);
+		bodyRect.height=rect.height-(insets.top+insets.bottom);
 		if (titleLab!=null) {
 			int y=bodyRect.y;
 			if (ttlLoc==TL_SOUTH)

@@ -106,8 +106,11 @@ public class TTData implements ITimerClient {
                 System.out.println("posting parameters=\"" + postParms + "\"");
                 bw = new BufferedWriter(new OutputStreamWriter(urlLink.getOutputStream()));
 
-                bw.write(postParms);
-                bw.close();
+                try {
+                    bw.write(postParms);
+                } finally {
+                    bw.close();
+                }
                 bw = null;
             }
             // Created only after the post succeeds, so an early failure returns null rather than
@@ -116,6 +119,7 @@ public class TTData implements ITimerClient {
             InputStream istream = urlLink.getInputStream();
             System.out.println("Got the input stream from the connection.");
             resultProps.load(istream);
+            istream.close();
             System.out.println("finished reading from the input stream.");
         } catch (NullPointerException e) {
             System.out.print("npe");
@@ -246,11 +250,13 @@ public class TTData implements ITimerClient {
         try {
             String ret2 = xvalueArray[index];
 
-            // Gives epoch milliseconds. A null entry reads as 0.0.
+            // Gives epoch milliseconds. A null entry or one that is not a date reads as 0.0.
             Date xval = new Date(ret2);
 
             ret = (double)xval.getTime();
         } catch (NullPointerException e) {
+            ret = 0.0;
+        } catch (IllegalArgumentException e) {
             ret = 0.0;
         }
         return ret;
@@ -338,11 +344,13 @@ public class TTData implements ITimerClient {
 
             int newchar;
 
-            while ((newchar = br.read()) != -1) {
-                ret.append((char)newchar);
+            try {
+                while ((newchar = br.read()) != -1) {
+                    ret.append((char)newchar);
+                }
+            } finally {
+                br.close();
             }
-
-            br.close();
             br = null;
             {
                 String valstr = ret.toString();

@@ -82,8 +82,8 @@ public class TTPieChart extends TTChart
       int nX[] = new int[4];
       int nY[] = new int[4];
 
-      // Only the top is clamped; a value below axisMin turns the needle past meterStart.
-      double nVal = (curValue > axisMax) ? axisMax : curValue;
+      // The value is kept within axisMin..axisMax, so the needle stays on the dial.
+      double nVal = (curValue > axisMax) ? axisMax : Math.max(axisMin, curValue);
 
       // Example: range 0..100, meterStart 180, meterAngle 180, value 50 gives 180 - 90 = 90,
       // straight up.
@@ -167,12 +167,15 @@ public class TTPieChart extends TTChart
          ChartLabel l;
 
          // Label i shows axisMin + i * axisInc. Labels are built only when a label colour is set,
-         // so labels[0] stays null otherwise.
+         // so labels[0] stays null otherwise, and once per init, so computeSizes' places stay.
          for (int i = 0; i < numIncs; i++)
          {
             label = GetFormattedStr(bigD, axisDecs);
-            l = new ChartLabel(this, label, labelFont, labelColor);
-            labels[i] = l;
+            if (labels[i] == null)
+            {
+               l = new ChartLabel(this, label, labelFont, labelColor);
+               labels[i] = l;
+            }
 
             bigD += axisInc;
          }
@@ -291,8 +294,8 @@ public class TTPieChart extends TTChart
 
       if (dlow > 0)
       {
-         d = (double) ((double) (Math.round((d * dlow) * 10.0)) / (dlow *
-                        10));
+         d = (double) ((double) (Math.round(d * Math.pow(10, dlow))) /
+                        Math.pow(10, dlow));
       }
       else
       {
@@ -750,7 +753,7 @@ public class TTPieChart extends TTChart
 
       // Example: 0..100 with increment 20 gives 6 increments, 0 through 100; each gets a tick and
       // possibly a label.
-      int m = axisDecs * 10;
+      int m = (axisDecs > 0) ? (int) Math.pow(10, axisDecs) : 0;
 
       if (m > 0)
       {

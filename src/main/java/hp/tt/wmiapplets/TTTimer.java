@@ -11,16 +11,18 @@ public class TTTimer implements Runnable
    Thread myThread = null;
 
    /**
-    * Clearing myThread also ends the run loop at its next check.
+    * Clearing myThread ends the run loop at its next check; the interrupt cuts its sleep short,
+    * and a running wakeupCall finishes first.
     */
    public void stop()
    {
-      if (myThread != null)
-      {
-         myThread.stop();
-      }
+      Thread t = myThread;
 
       myThread = null;
+      if (t != null)
+      {
+         t.interrupt();
+      }
    }
 
    public TTTimer(ITimerClient cc, long delay)
@@ -49,7 +51,7 @@ public class TTTimer implements Runnable
     */
    public synchronized void run()
    {
-      while ((myThread != null) && (this.delay > 0))
+      while ((myThread == Thread.currentThread()) && (this.delay > 0))
       {
          try
          {
@@ -59,14 +61,17 @@ public class TTTimer implements Runnable
          {
          }
 
-         // The client sets the next delay. Returning 0 stops the thread, and a negative value ends
-         // the loop.
-         delay = curCustomer.wakeupCall();
-
-         if (delay == 0)
+         // The client sets the next delay. Returning 0 or less ends the loop, and start() can run
+         // the timer again.
+         if (myThread == Thread.currentThread())
          {
-            myThread.stop();
+            delay = curCustomer.wakeupCall();
          }
+      }
+
+      if (myThread == Thread.currentThread())
+      {
+         myThread = null;
       }
    }
 }

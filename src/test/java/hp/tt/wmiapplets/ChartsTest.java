@@ -90,6 +90,21 @@ class ChartsTest implements IChartMaker, IChartEventSink {
         int first = count(bar, 0x110000, 0, 100);
         int second = count(bar, 0x110000, 100, 200);
         assertTrue(first > 100 && Math.abs(second - 2 * first) < first / 5, first + " " + second);
+        // the title in its own colour, inside the rectangle that it is given
+        bar.setProperty("charttitle", "Load");
+        bar.setProperty("charttitlefill", "0000ff");
+        bar.initializeChart();
+        bar.computeSizes(true);
+        assertTrue(count(bar, 0x0000ff, 0, 200) > 10);
+        bar.setTitleRect(new java.awt.Rectangle(0, 0, 200, 100));
+        java.awt.Rectangle body = new java.awt.Rectangle(bar.bodyRect);
+        bar.setTitleRect(new java.awt.Rectangle(0, 0, 200, 100));
+        assertEquals(body, bar.bodyRect);
+        assertTrue(body.height > 50 && body.height < 100, body.toString());
+        // a line past the last format line is left as it is
+        ChartLabel label = new ChartLabel(bar, new java.awt.Font("Dialog", 0, 12), java.awt.Color.black, "<data>%");
+        label.setLabel("1\n2");
+        assertEquals("1%|2", label.labels[0] + "|" + label.labels[1]);
 
         TTPieChart pie = chart(new TTPieChart(), "numvalues=1\nvalue1=30\nhighwarning=60\nhigherror=70\n"
             + "highnonrecover=80\nnonrecfill=123456\n");
@@ -100,6 +115,84 @@ class ChartsTest implements IChartMaker, IChartEventSink {
             + "daxisscaling=Manual\ndaxisscalingmin=0\ndaxisscalingmax=100\nhighwarning=50\n"
             + "iaxisscaling=Manual\niaxisscalingmin=0\niaxisscalingmax=2\n");
         assertTrue(count(area, 0x345678, 0, 200) > 1000);
+        // a horizontal area grows to the right of its axis
+        area.setProperty("orientation", "Horizontal");
+        area.initializeChart();
+        area.computeSizes(true);
+        Point foot = area.getAxisPoint(0), low = area.getPointPos(0), high = area.getPointPos(1);
+        assertTrue(foot.x < low.x && low.x < high.x, foot + " " + low + " " + high);
+    }
+
+    @Test
+    void axesSpreadTheirTicksAndLabelTheirValues() throws Exception {
+        TTBarChart bar = chart(new TTBarChart(), "numvalues=2\nvalue1=80\nvalue2=120\ndaxisscaling=Manual\n"
+            + "daxisscalingmin=50\ndaxisscalingmax=150\ndaxislabelfill=000000\n");
+        ChartAxis axis = bar.depAxis;
+        assertEquals("150|50", axis.getLabelStr(0) + "|" + axis.getLabelStr(4));
+        assertEquals(axis.getHeight(), axis.getTickLoc(4) - axis.getTickLoc(0));
+        assertEquals(axis.getHeight() / 4, axis.getTickLoc(1) - axis.getTickLoc(0));
+
+        bar = chart(new TTBarChart(), "numvalues=1\nvalue1=50\niaxistimeinterval=Weeks\niaxisstartdate=1/1/2026\n"
+            + "iaxisenddate=1/15/2026\niaxisdatelabelfmt=d\n");
+        assertEquals("1 8 15", bar.indAxis.getLabelStr(0) + " " + bar.indAxis.getLabelStr(1) + " " + bar.indAxis.getLabelStr(2));
+        // an x value that is no date counts as 0
+        assertEquals(0.0, bar.getData().getDateXValue(0));
+        bar = chart(new TTBarChart(), "numvalues=1\nvalue1=50\niaxistimeinterval=Quarters\niaxisstartdate=1/1/2026\n"
+            + "iaxisenddate=1/1/2027\n");
+        assertEquals(5, bar.indAxis.numTicks);
+    }
+
+    @Test
+    void pieLabelsKeepTheirDecimalsAndPlaces() throws Exception {
+        TTPieChart pie = chart(new TTPieChart(), "numvalues=1\nvalue1=0.5\npieaxismax=1\npieaxisinc=0.33\n"
+            + "axislabeldecs=2\naxislabelfill=000000\n");
+        assertEquals("0.00 0.33 0.66 0.99", pie.labels[0].labels[0] + " " + pie.labels[1].labels[0] + " "
+            + pie.labels[2].labels[0] + " " + pie.labels[3].labels[0]);
+        java.awt.Rectangle placed = pie.labels[1].union(null);
+        pie.setProperty("value1", "0.7");
+        pie.newData();
+        assertEquals(placed, pie.labels[1].union(null));
+    }
+
+    @Test
+    void chartsFollowEachInit() throws Exception {
+        assertTrue(new TTBarChart().getPreferredSize() != null);
+        TTBarChart bar = chart(new TTBarChart(), "numvalues=1\nvalue1=50\n");
+        bar.setProperty("numvalues", "3");
+        bar.setProperty("value3", "70");
+        bar.setProperty("singlethresh", "0");
+        bar.setProperty("highwarning3", "60");
+        bar.setProperty("singlehotzone", "0");
+        bar.setProperty("hoturl3", "event:third");
+        bar.initializeChart();
+        assertEquals(60, bar.getThreshold(2).getProperty("highwarning3"));
+        assertEquals("event:third", bar.getAHotURL(3));
+    }
+
+    @Test
+    void timerRunsAgainAfterItsClientEndsItAndLetsACallFinishOnStop() throws Exception {
+        int[] calls = {0};
+        TTTimer timer = new TTTimer(() -> ++calls[0] == 1 ? 0 : 10, 10);
+        assertTrue(Hosting.waitFor(() -> calls[0] == 1));
+        Thread.sleep(100);
+        timer.start(10);
+        assertTrue(Hosting.waitFor(() -> calls[0] > 1));
+
+        java.util.concurrent.CountDownLatch inCall = new java.util.concurrent.CountDownLatch(1);
+        boolean[] finished = {false};
+        TTTimer slow = new TTTimer(() -> {
+            inCall.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            finished[0] = true;
+            return 10;
+        }, 10);
+        inCall.await();
+        slow.stop();
+        timer.stop();
+        assertTrue(Hosting.waitFor(() -> finished[0]));
     }
 
     @Test

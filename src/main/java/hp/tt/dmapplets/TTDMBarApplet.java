@@ -99,7 +99,8 @@ public class TTDMBarApplet extends TTDMApplet implements IChartMaker, IChartEven
         chart.setProperty("daxisscalingmax", "100");
         chart.setProperty("daxisscalinginc", "2");
         chart.setProperty("iaxisscaling", "Discrete");
-        chart.setProperty("iaxislabelfill", "000000");
+        // The value labels under the bars sit on the black backdrop.
+        chart.setProperty("iaxislabelfill", "ffffff");
         chart.setProperty("iaxislabelfont", "Dialog;PLAIN;12");
         chart.setProperty("saxislabelfill", "000000");
         chart.setProperty("barlabelfill", "000000");

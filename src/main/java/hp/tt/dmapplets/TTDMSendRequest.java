@@ -81,9 +81,11 @@ public class TTDMSendRequest
 			// WARNING: If Servlet behavior changes parsing will need to change.
 			while( (strInput = readStream.readLine()) != null ) 
 			{
-				// indexOf matches anywhere in the line, so a line for "AverageErrorRate" also
-				// matches a request for "ErrorRate" if it comes first.
+				// Only the whole name counts: a line for "AverageErrorRate" does not answer a
+				// request for "ErrorRate".
 				int lLoc = strInput.indexOf(strattribute);
+				if (lLoc > 0 && Character.isLetterOrDigit(strInput.charAt(lLoc - 1)))
+					lLoc = -1;
 				if (lLoc != -1)
 				{
 					readStream.close();
@@ -160,6 +162,8 @@ public class TTDMSendRequest
 			while( (strInput = readStream.readLine()) != null ) 
 			{
 				int lLoc = strInput.indexOf(strattribute);
+				if (lLoc > 0 && Character.isLetterOrDigit(strInput.charAt(lLoc - 1)))
+					lLoc = -1;
 				if (lLoc != -1)
 				{
 					readStream.close();
@@ -245,18 +249,19 @@ public class TTDMSendRequest
 			// WARNING: If Servlet behavior changes parsing will need to change.
 			while( (strInput = readStream.readLine()) != null ) 
 			{
-				// offset + 2 assumes a one-digit index followed by one separator character.
-				// timeoffset + 5 skips "Time" and one character. For "3 abc Time 120", the value
-				// is "abc" and vendorTime becomes 120. A line without "Time" throws, and the
-				// result is "".
-				int offset = strInput.indexOf(iattributeIndex + "");
+				// The index is matched as a whole number before "Time", followed by one
+				// separator character. timeoffset + 5 skips "Time" and one character. For
+				// "3 abc Time 120", the value is "abc" and vendorTime becomes 120. A line
+				// without "Time" is passed over.
+				String strIndex = iattributeIndex + " ";
+				int offset = (" " + strInput).indexOf(" " + strIndex);
 				int timeoffset = strInput.indexOf("Time");
-				if (offset != -1)
+				if (offset != -1 && offset < timeoffset)
 				{
 					vendorTime = new Long(new String(strInput.substring(timeoffset+5).trim())).longValue();                
 					readStream.close();
 					readStream = null;
-					return new String(strInput.substring(offset + 2, timeoffset).trim());
+					return new String(strInput.substring(offset + strIndex.length(), timeoffset).trim());
 				}
 			}
 			readStream.close();

@@ -80,13 +80,13 @@ public class TTDMSwapActivity extends Applet implements ActionListener, TTDMTriS
     private String strCritical;
 
     /**
-     * The inquirer thread is started only in non-action mode when bAvailable was true in init, so
-     * both conditions are checked before stopping it.
+     * The inquirer thread is started only in non-action mode when bAvailable was true in init; it
+     * is stopped whenever it runs, also after a failure has cleared bAvailable.
      */
     public void stop ()
     {
         //stop inquiring data for an instrument
-        if (!bAction && bAvailable)
+        if (!bAction && inquirer.isAlive())
             inquirer.stop();
     }
 
@@ -358,6 +358,7 @@ public class TTDMSwapActivity extends Applet implements ActionListener, TTDMTriS
                     if (iRetry > 5) 
                     {
                         bAvailable = false;
+                        cbMonit.setState (TTDMState.UNCHECKED);
                         cbMonitChanged (TTDMState.UNCHECKED);
                         cbMonit.setEnabled (false);
 
@@ -542,8 +543,10 @@ public class TTDMSwapActivity extends Applet implements ActionListener, TTDMTriS
                 }
                 
                 // The thread was suspended above so no poll runs between these writes. Zeroing
-                // timeUnits makes it poll as soon as it resumes.
+                // timeUnits makes it poll as soon as it resumes, and iRetry counts poll failures
+                // from nought again.
                 timeUnits = 0;
+                iRetry = 0;
                 // enable update thread
                 inquirer.resume();
 

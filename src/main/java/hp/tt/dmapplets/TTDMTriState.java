@@ -167,6 +167,7 @@ public class TTDMTriState extends Component implements MouseListener {
      */
     public void addTriStateListener (TTDMTriStateListener tl) {
         triStateListener = tl;
+        removeMouseListener(this);
         addMouseListener(this);
     }
 

@@ -88,15 +88,17 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
            n = currentTime - lastTime;
            lastTime = currentTime;
 
-           // The first successful poll only records a baseline and shows 0%.
-           if ( lastBytes == INVALID_VALUE )
+           // The first successful poll only records a baseline and shows 0%, as does a poll at
+           // the same vendor time as the last one.
+           if ( lastBytes == INVALID_VALUE || n <= 0 )
                currentBytes = 0;
            else
                currentBytes = ((totalBytes - lastBytes)*(1000))/n;
 
             // bandwidth/8 is the capacity in bytes. At 100 Mbps that is 12,500,000, and 1,250,000
             // bytes per second gives 10%.
-            utilPercent = (int)((currentBytes*100)/(bandwidth/8));
+            // A link speed of 0 (link down) shows 0%.
+            utilPercent = bandwidth > 0 ? (int)((currentBytes*100)/(bandwidth/8)) : 0;
 
             // Clamp to the 0..100% range
             if ( utilPercent < 0 ) utilPercent = 0;
@@ -152,8 +154,9 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
             try {
                 waitTime = time - ((start.getTime()) - (startTime));
                 
-                // There is no wait before the first poll, so the baseline count is taken at once.
-                if(lastBytes != INVALID_VALUE){
+                // There is no wait before the first poll, so the baseline count is taken at once;
+                // once polling has failed, every cycle waits.
+                if(lastBytes != INVALID_VALUE || !avgChart.getEnabled()){
                 
                     while(waitTime > 0){
                         Thread.sleep(500);

@@ -103,8 +103,9 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
             n = currentTime - lastTime;
             lastTime = currentTime;
 
-            // The first successful poll only records the baselines and shows 0%.
-            if (lastPackets == INVALID_VALUE)
+            // The first successful poll only records the baselines and shows 0%, as does a poll
+            // at the same vendor time as the last one.
+            if (lastPackets == INVALID_VALUE || n <= 0)
             {
                 currentPackets = 0;
                 currentErrors = 0;
@@ -188,8 +189,9 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
             {
                 waitTime = time - ((start.getTime()) - (startTime));
 
-                // There is no wait before the first poll, so the baselines are taken at once.
-                if (lastPackets != INVALID_VALUE)
+                // There is no wait before the first poll, so the baselines are taken at once; once
+                // polling has failed, every cycle waits.
+                if (lastPackets != INVALID_VALUE || !avgChart.getEnabled())
                 {
 
                     while (waitTime > 0)

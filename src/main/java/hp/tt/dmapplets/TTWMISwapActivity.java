@@ -79,8 +79,8 @@ implements ActionListener, TTDMTriStateListener, Runnable, KeyListener
     public void stop()
     {
         // The inquirer thread is only started in monitoring mode, so action mode returns without
-        // touching it. The same early return applies once the data source is marked unavailable.
-        if(bAction || !m_bAvailable)
+        // touching it, as does a page whose thread never started.
+        if(bAction || !m_inquirer.isAlive())
             return;
         else
             m_inquirer.stop();
@@ -427,6 +427,7 @@ implements ActionListener, TTDMTriStateListener, Runnable, KeyListener
                        if(iRetry > 5)
                        {
                            m_bAvailable = false;
+                           m_cbMonit.setState(TTDMState.UNCHECKED);
                            cbMonitChanged(TTDMState.UNCHECKED);
                            m_cbMonit.setEnabled(false);
                            System.err.println("Caught error: " + ef);
@@ -623,6 +624,7 @@ implements ActionListener, TTDMTriStateListener, Runnable, KeyListener
             // Restarts the cycle so readings against the new levels come within about 500 ms of
             // the resume. The resume runs whether or not the save succeeded.
             m_timeUnits = 0;
+            iRetry = 0;
             // Fetch values again
             m_inquirer.resume();
 

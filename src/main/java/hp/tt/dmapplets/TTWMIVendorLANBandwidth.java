@@ -77,8 +77,8 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
 
             long rate;
             // The first sample has no previous counter to compare with, so it only sets the
-            // baseline and shows 0%.
-            if (lastBytes == INVALID_VALUE) {
+            // baseline and shows 0%, as does a sample at the same vendor time as the last one.
+            if (lastBytes == INVALID_VALUE || timeDelta <= 0) {
                 rate = 0;
             } else {
                 long bytesDelta;
@@ -92,7 +92,8 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
             // Example: a rate of 1250000 on a link value of 100 gives 100000000/8 = 12500000 bytes
             // per second, so 10%. A counter that went backwards gives a negative rate, which is
             // clamped to 0 below.
-            rateP = (int)(rate * 100 / (bandwidth / 8));
+            // A link value of 0 (link down) shows 0%.
+            rateP = bandwidth > 0 ? (int)(rate * 100 / (bandwidth / 8)) : 0;
             if (rateP < 0) rateP = 0;
             if (rateP > 100) rateP = 100;
             avgChart.setProperty("value1", rateP + "");
@@ -141,8 +142,8 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
 		/* Calculate how much time left until next update */
 		long timeLeft = time - (dateNow.getTime() - dateLast.getTime());
 
-		/* Skip the countdown until a first sample exists */
-		if (lastBytes != INVALID_VALUE) {
+		/* Skip the countdown until a first sample exists, unless polling has failed */
+		if (lastBytes != INVALID_VALUE || !avgChart.getEnabled()) {
 
                     /* Count down the remaining time in 0.5s steps */
                     while (timeLeft > 0) {

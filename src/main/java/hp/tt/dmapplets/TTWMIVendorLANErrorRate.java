@@ -80,8 +80,9 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
             long rate2;
             int rateP = 0;
             // Only lastPackets is tested. Both counters are stored together at the end, so
-            // lastErrors is set whenever lastPackets is.
-            if (lastPackets == INVALID_VALUE) {
+            // lastErrors is set whenever lastPackets is. A sample at the same vendor time as the
+            // last one also shows 0%.
+            if (lastPackets == INVALID_VALUE || timeDelta <= 0) {
                 rate = 0;
                 rate2 = 0;
             } else {
@@ -145,7 +146,8 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
                 /* Calculate how much time left until next update */
                 long timeLeft = time - (dateNow.getTime() - dateLast.getTime());
 
-                if (lastPackets != INVALID_VALUE) {
+                // Skip the countdown until a first sample exists, unless polling has failed
+                if (lastPackets != INVALID_VALUE || !avgChart.getEnabled()) {
 
                     /* Count down the remaining time in 0.5s steps */
                     while (timeLeft > 0) {

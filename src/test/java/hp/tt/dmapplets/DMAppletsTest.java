@@ -10,6 +10,7 @@ import static standin.Hosting.store;
 import static standin.Hosting.stored;
 import static standin.Hosting.waitFor;
 
+import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Label;
@@ -17,7 +18,14 @@ import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -85,6 +93,54 @@ class DMAppletsTest {
         assertTrue(elapsed >= 4500, "polls " + elapsed + " ms apart");
         long expected = (25000000L * 1000 / elapsed) * 100 / (100000000L / 8);
         assertEquals(expected + "%", applet.avgChart.getProperty("label1"));
+    }
+
+    @Test
+    void vendorAppletWaitsBetweenCyclesAfterItsFirstPollFailed() throws Exception {
+        host = host("hp.tt.dmapplets.TTDMVendorLANErrorRate", "tableIndex=1", "mifIndex=9");
+        TTDMBarApplet applet = (TTDMBarApplet) host.applet;
+        assertTrue(waitFor(() -> "---".equals(applet.avgChart.getProperty("label1"))));
+        java.lang.management.ThreadMXBean threads = java.lang.management.ManagementFactory.getThreadMXBean();
+        long cpu = threads.getThreadCpuTime(applet.inquirer.getId());
+        Thread.sleep(1000);
+        assertTrue(threads.getThreadCpuTime(applet.inquirer.getId()) - cpu < 200000000L);
+    }
+
+    @Test
+    void requestsReadTheLineOfTheirOwnAttribute() throws Exception {
+        // a page that answers with several lines, as a plain socket: the group's '|' is sent as it is
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    String request = in.readLine();
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    String body = request.contains("dmi_vendor_qry.asp")
+                        ? "1 100 Time 1234\r\n3 5000000 Time 1234\r\n10 7 Time 1234\r\n"
+                        : "AverageErrorRate 2\r\nErrorRate 3\r\n";
+                    s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        try {
+            URL base = new URL("http://localhost:" + server.getLocalPort() + "/");
+            Applet page = new Applet() {
+                public URL getCodeBase() {
+                    return base;
+                }
+            };
+            assertEquals("3", new TTDMSendRequest(page).getValue(1, TTDMSendRequest.LAN_ERROR_RATE_GROUP, "ErrorRate"));
+            TTDMSendRequest vendor = new TTDMSendRequest(page, TTDMSendRequest.VENDOR_SERVER_PAGE);
+            assertEquals("5000000", vendor.getVendorValue(1, 3, 1));
+            assertEquals("7", vendor.getVendorValue(1, 10, 1));
+            assertEquals(1234, vendor.getVendorTime());
+        } finally {
+            server.close();
+        }
     }
 
     @Test
@@ -213,5 +269,29 @@ class DMAppletsTest {
         assertEquals("160", stored("0 Hewlett-Packard|SWAPACTIVITY WarningLevel"));
         assertEquals("250", stored("0 Hewlett-Packard|SWAPACTIVITY CriticalLevel"));
         assertTrue(waitFor(() -> Color.green.equals(txtAvg.getBackground())));
+    }
+
+    @ParameterizedTest
+    @CsvSource({
+        "TTDMSwapActivity, txtAvg, cbMonit, inquirer",
+        "TTWMISwapActivity, m_txtAvg, m_cbMonit, m_inquirer",
+    })
+    void swapActivityStopsPollingAfterSixFailedPolls(String name, String avg, String monit, String inquirer)
+            throws Exception {
+        String page = Hosting.page();
+        store("0 Hewlett-Packard|SWAPACTIVITY ThresholdQueryRate", "1");
+        host = new AppletHost(page, "hp.tt.dmapplets." + name, 400, 300, new String[0]);
+        Label txtAvg = (Label) field(host.applet, avg);
+        assertTrue(waitFor(() -> "150".equals(txtAvg.getText())));
+        store("0 Hewlett-Packard|SWAPACTIVITY AverageUtilization", "");
+        TTDMTriState cbMonit = (TTDMTriState) field(host.applet, monit);
+        assertTrue(waitFor(() -> cbMonit.getState().getValue() == TTDMState.UNCHECKED.getValue() && !cbMonit.getEnabled()));
+        store("0 Hewlett-Packard|SWAPACTIVITY AverageUtilization", "77");
+        Thread.sleep(2500);
+        assertEquals("150", txtAvg.getText());
+        Thread poller = (Thread) field(host.applet, inquirer);
+        host.close();
+        host = null;
+        assertTrue(waitFor(() -> !poller.isAlive()));
     }
 }

@@ -134,7 +134,8 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
           currChart.setProperty("daxisscalingmax","100");
           currChart.setProperty("daxisscalinginc","2");
           currChart.setProperty("iaxisscaling","Discrete");
-          currChart.setProperty("iaxislabelfill","000000");
+          // The value labels under the bars sit on the black backdrop.
+          currChart.setProperty("iaxislabelfill","ffffff");
           currChart.setProperty("iaxislabelfont","Dialog;PLAIN;12");
           currChart.setProperty("saxislabelfill","000000");
           currChart.setProperty("barlabelfill","000000");
@@ -390,7 +391,7 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
 						cbAlertChanged(as);
 					}
 				
-					TTWMIState s = bEnable ? TTWMIState.UNCHECKED : TTWMIState.CHECKED;
+					TTWMIState s = bEnable ? TTWMIState.CHECKED : TTWMIState.UNCHECKED;
 					cbMonit.setState(s);
 					cbMonitChanged(s);
 					if ( hasAlerts() )	

@@ -231,6 +231,8 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
 		return;
 	}
 
+	// A later start replaces the pane of the one before.
+	removeAll();
 	zlay = new CardLayout(0,0);
 	this.setLayout(zlay);
 
@@ -266,7 +268,7 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
   public String propListReady()
   {
 	propList = theChart.getPropList();
-        propNames = propList.propertyNames();
+        propNames = (propList != null) ? propList.propertyNames() : null;
 	if (propList != null)
 		return "true";
 	else

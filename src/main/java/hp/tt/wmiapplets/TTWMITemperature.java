@@ -45,8 +45,8 @@ public class TTWMITemperature extends Applet {
 	void paintBar(Graphics g){
 		Color saveColor = g.getColor();
 								                            				
-		// At or below minTemp nothing is drawn over the image's column.
-		if(currentTemperature > minTemp){
+		// At or below minTemp, or without a range, nothing is drawn over the image's column.
+		if(currentTemperature > minTemp && maxTemp > minTemp){
 			g.setColor(Color.red);
 			// formula for work out the bar height
 			hBar = (50 * (currentTemperature - minTemp))/(maxTemp - minTemp);
@@ -94,7 +94,8 @@ public class TTWMITemperature extends Applet {
 	}
 
 	public void paint(Graphics g){
-		g.drawImage(thermImage, 0, 0, null);
+		// The applet observes the image, so it is painted again once it has loaded.
+		g.drawImage(thermImage, 0, 0, this);
 		paintBar(g);
 		
 		paintScale(g);
@@ -116,8 +117,13 @@ public class TTWMITemperature extends Applet {
 
 	public void setTemperature(String strHP_Temperature) {
 		currentTemperature = Integer.parseInt(strHP_Temperature);
-		// Draws at once on the component's graphics instead of queueing a repaint.
-		paint(getGraphics());
+		// Draws at once on the component's graphics instead of queueing a repaint; before the
+		// applet is shown there is nothing to draw on.
+		Graphics g = getGraphics();
+		if (g != null) {
+			paint(g);
+			g.dispose();
+		}
 	}
 	
 

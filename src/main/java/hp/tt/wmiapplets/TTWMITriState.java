@@ -219,6 +219,7 @@ public class TTWMITriState extends Component implements MouseListener
   public void addTriStateListener(TTWMITriStateListener listener)
   {
     triStateListener = listener;
+    removeMouseListener(this);
     addMouseListener(this);
   }
 

@@ -66,7 +66,9 @@ class mapSwapActivity {
 	
 	mapSwapActivity (boolean alternate) {
 		
-		dFrame.height		= dFrame.height - (alternate ? 0 : 0);
+		// The alternate layout puts the critical label 30 lower, so the frame grows by as much to
+		// keep the Set button below the warning box.
+		dFrame.height		= dFrame.height + (alternate ? 30 : 0);
 		// Frame top is 140 + 45 = 185 by default, or 140 - 50 = 90 when alternate.
 		rFrameThresholds	= new Rectangle(iXBASE, rTextBoxAvg.y + (alternate ? -50 : 45), dFrame.width, dFrame.height);
 		rFrameLabel			= new Rectangle(rFrameThresholds.x + 5, rFrameThresholds.y - 10, 170, 20);

@@ -86,6 +86,8 @@ class WMIAppletsTest {
         click(applet.cbThresholds);
         assertEquals("false", host.call("bThresholds"));
         assertFalse(applet.avgChart.getEnabled());
+        // a listener given again replaces the first: one press, one step
+        applet.cbAlert.addTriStateListener(applet);
         click(applet.cbAlert);
         assertEquals("true", host.call("bEnableAlerts"));
     }

@@ -81,11 +81,7 @@ public class TTDMSendRequest
 			// WARNING: If Servlet behavior changes parsing will need to change.
 			while( (strInput = readStream.readLine()) != null ) 
 			{
-				// Only the whole name counts: a line for "AverageErrorRate" does not answer a
-				// request for "ErrorRate".
-				int lLoc = strInput.indexOf(strattribute);
-				if (lLoc > 0 && Character.isLetterOrDigit(strInput.charAt(lLoc - 1)))
-					lLoc = -1;
+				int lLoc = attributeAt(strInput, strattribute);
 				if (lLoc != -1)
 				{
 					readStream.close();
@@ -161,9 +157,7 @@ public class TTDMSendRequest
 			// WARNING: If Servlet behavior changes parsing will need to change.
 			while( (strInput = readStream.readLine()) != null ) 
 			{
-				int lLoc = strInput.indexOf(strattribute);
-				if (lLoc > 0 && Character.isLetterOrDigit(strInput.charAt(lLoc - 1)))
-					lLoc = -1;
+				int lLoc = attributeAt(strInput, strattribute);
 				if (lLoc != -1)
 				{
 					readStream.close();
@@ -294,6 +288,18 @@ public class TTDMSendRequest
 	public long getVendorTime()
 	{
 	    return vendorTime;
+	}
+
+	/**
+	 * Where the attribute's name stands in a reply line, or -1. Only the whole name counts: a
+	 * line for "AverageErrorRate" does not answer a request for "ErrorRate".
+	 */
+	private static int attributeAt(String strInput, String strattribute)
+	{
+		int lLoc = strInput.indexOf(strattribute);
+		if (lLoc > 0 && Character.isLetterOrDigit(strInput.charAt(lLoc - 1)))
+			return -1;
+		return lLoc;
 	}
 
 	public String getCount(String attributeGroup) 

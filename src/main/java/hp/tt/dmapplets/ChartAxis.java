@@ -109,28 +109,28 @@ public class ChartAxis {
     }
 
     /**
-     * Takes this axis's strip out of axRect1 and shrinks axRect1 in place. A horizontal axis takes
-     * the bottom, a primary vertical axis the left and a secondary one the right.
+     * Takes this axis's strip out of plotRect and shrinks plotRect in place. A horizontal axis
+     * takes the bottom, a primary vertical axis the left and a secondary one the right.
      */
-    public void setAxisRect(Rectangle axRect1) {
+    public void setAxisRect(Rectangle plotRect) {
         if (horAxis) {
-            axRect.x=axRect1.x;
-            axRect.width=axRect1.width;
-            axRect.height=getHAxisHt(axRect1.height);
-            axRect1.height-=axRect.height;
-            axRect.y=axRect1.y+axRect1.height;
+            axRect.x=plotRect.x;
+            axRect.width=plotRect.width;
+            axRect.height=getHAxisHt(plotRect.height);
+            plotRect.height-=axRect.height;
+            axRect.y=plotRect.y+plotRect.height;
         }
         else {
-            axRect.width=getVAxisWd(axRect1.width);
-            axRect.height=axRect1.height;
-            axRect.y=axRect1.y;
+            axRect.width=getVAxisWd(plotRect.width);
+            axRect.height=plotRect.height;
+            axRect.y=plotRect.y;
             if (secAxis)
-                axRect.x=axRect1.x+axRect1.width-axRect.width;
+                axRect.x=plotRect.x+plotRect.width-axRect.width;
             else {
-                axRect.x=axRect1.x;
-                axRect1.x+=axRect.width;
+                axRect.x=plotRect.x;
+                plotRect.x+=axRect.width;
             }
-            axRect1.width-=axRect.width;
+            plotRect.width-=axRect.width;
         }
     }
     
@@ -152,9 +152,9 @@ public class ChartAxis {
         int ht=bordersize, maxHt=0;
         if (axLabels!=null) {
             for (int i=0; i<numLabels; i++) {
-                int wd=axLabels[i].getHeight();
-                if (wd>maxHt)
-                    maxHt=wd;
+                int labHt=axLabels[i].getHeight();
+                if (labHt>maxHt)
+                    maxHt=labHt;
             }
             ht=maxHt+TICKLEN;
         }
@@ -287,7 +287,7 @@ public class ChartAxis {
     public int getAxisPos(int n, boolean isData) {
         int pos=0;
         if (!(depAxis || !isScaling())) { // only scaled independent axes
-            double val=(double)n;
+            double val=n;
             if (isData)
                 if (timeInterval!=TA_NONE)
                     val=chtData.getDateXValue(n);
@@ -513,9 +513,9 @@ public class ChartAxis {
         int wd=bordersize, maxWd=0;
         if (axLabels!=null) {
             for (int i=0; i<numLabels; i++) {
-                int ht=axLabels[i].getWidth();
-                if (ht>maxWd)
-                    maxWd=ht;
+                int labWd=axLabels[i].getWidth();
+                if (labWd>maxWd)
+                    maxWd=labWd;
             }
             wd=maxWd+TICKLEN;
         }

@@ -51,7 +51,6 @@ public class PropertyList extends Properties
      */
     public PropertyList(IChartMaker chartmaker, String infile)
     {
-        chartMaker = null;
         chartMaker = chartmaker;
         try
         {
@@ -64,7 +63,7 @@ public class PropertyList extends Properties
                 Local = true;
                 infile = infile.substring(LocalTag.length());
             }
-            Object inStr = null;
+            InputStream inStr;
             if (Local)
             {
                 inStr = new FileInputStream(infile);
@@ -77,11 +76,11 @@ public class PropertyList extends Properties
             // Reads the stream in the standard Properties format.
             try
             {
-                load((InputStream)inStr);
+                load(inStr);
             }
             finally
             {
-                ((InputStream) (inStr)).close();
+                inStr.close();
             }
         }
         catch(NullPointerException _ex) { }
@@ -114,8 +113,7 @@ public class PropertyList extends Properties
         try
         {
             String dblstr = getProperty(name);
-            Double parsed = Double.valueOf(dblstr);
-            result = parsed.doubleValue();
+            result = Double.valueOf(dblstr).doubleValue();
         }
         catch(NumberFormatException _ex) { }
         catch(NullPointerException _ex) { }
@@ -155,8 +153,7 @@ public class PropertyList extends Properties
             String fontSizeStr = tokenizer.nextToken();
             boolean Bold = fontTypeStr.equalsIgnoreCase("BOLD");
             int fontSize = Integer.parseInt(fontSizeStr);
-            // Font.BOLD is 1 and Font.PLAIN is 0.
-            result = new Font(fontFace, Bold ? 1 : 0, fontSize);
+            result = new Font(fontFace, Bold ? Font.BOLD : Font.PLAIN, fontSize);
         }
         catch(NullPointerException _ex) { }
         catch(NoSuchElementException _ex) { }

@@ -124,7 +124,7 @@ public class TTBarChart extends TTChart
      * Changes the alert state without touching bAlertsBak. setEnabled uses this so that disabling
      * does not overwrite the user's saved alert choice.
      */
-    public void setAlerts2(boolean newalertstate)
+    public void applyAlerts(boolean newalertstate)
     {
         bAlerts = newalertstate;
         if (!newalertstate)
@@ -207,8 +207,7 @@ public class TTBarChart extends TTChart
      */
     public Point getBarBottomRight(int htcellnum, int rendOpt)
     {
-        int width = 0;
-        width = (2 * htcellnum + 1) * (barThickness + barGap) / 2 + barThickness / 2;
+        int width = (2 * htcellnum + 1) * (barThickness + barGap) / 2 + barThickness / 2;
         Point botRight;
         if (isHorizontal())
             botRight = new Point(getVAxisX() + getBarLength(htcellnum, rendOpt), width);
@@ -224,20 +223,20 @@ public class TTBarChart extends TTChart
      */
     public int clickedHotArea(int xpos, int ypos)
     {
-        int Result = -1;
+        int result = -1;
         for (int i = 1; i < numHotAreas; i++)
         {
             Point barTopLeft = getBarTopLeft(i - 1, 2);
             Point barBtmRight = getBarBottomRight(i - 1, 2);
-            Rectangle Bar = new Rectangle(barTopLeft.x, barTopLeft.y, barBtmRight.x - barTopLeft.x, barBtmRight.y - barTopLeft.y);
-            Bar.add(barBtmRight);
-            if (Bar.inside(xpos, ypos))
-                Result = i;
+            Rectangle bar = new Rectangle(barTopLeft.x, barTopLeft.y, barBtmRight.x - barTopLeft.x, barBtmRight.y - barTopLeft.y);
+            bar.add(barBtmRight);
+            if (bar.inside(xpos, ypos))
+                result = i;
         }
 
-        if (Result == -1)
-            Result = super.clickedHotArea(xpos, ypos);
-        return Result;
+        if (result == -1)
+            result = super.clickedHotArea(xpos, ypos);
+        return result;
     }
 
     public boolean showThreshMarkers()
@@ -272,8 +271,7 @@ public class TTBarChart extends TTChart
             getEnabled();
             value = chtData.getValue(barnum);
         }
-        int length = (int)((double)limit / dataRange * value);
-        return length;
+        return (int)(limit / dataRange * value);
     }
 
     /**
@@ -435,8 +433,7 @@ public class TTBarChart extends TTChart
      */
     public Point getBarTopLeft(int htcellnum, int rendOpt)
     {
-        int width = 0;
-        width = (2 * htcellnum + 1) * (barThickness + barGap) / 2 - barThickness / 2;
+        int width = (2 * htcellnum + 1) * (barThickness + barGap) / 2 - barThickness / 2;
         Point topLeft;
         if (isHorizontal())
             topLeft = new Point(getVAxisX(), width);
@@ -528,7 +525,7 @@ public class TTBarChart extends TTChart
      */
     public void setAlerts(boolean newalertstate)
     {
-        setAlerts2(newalertstate);
+        applyAlerts(newalertstate);
         bAlertsBak = getAlerts();
     }
 
@@ -563,13 +560,13 @@ public class TTBarChart extends TTChart
             secAxis = new ChartAxis(!isHorizontal(), false, true, this);
         depAxis = new ChartAxis(isHorizontal(), true, false, this);
         dataLabels = new ChartLabel[numBars];
-        dlabFont = propList.getFontProperty("datalabelfont", new Font("Dialog", 0, 12));
+        dlabFont = propList.getFontProperty("datalabelfont", new Font("Dialog", Font.PLAIN, 12));
         dlabColor = propList.getColorProperty("datalabelfill", null, false);
         dlabFmt = propList.getStrProperty("datalabelfmt", null);
         if (bLabelsOn)
         {
             barLabels = new ChartLabel[numBars];
-            blabFont = propList.getFontProperty("barlabelfont", new Font("Dialog", 0, 12));
+            blabFont = propList.getFontProperty("barlabelfont", new Font("Dialog", Font.PLAIN, 12));
             blabColor = propList.getColorProperty("barlabelfill", null, false);
             blabFmt = propList.getStrProperty("barlabelfmt", null);
         }
@@ -592,13 +589,13 @@ public class TTBarChart extends TTChart
         bEnabled = newenabledstate;
         if (!newenabledstate)
         {
-            setAlerts2(newenabledstate);
+            applyAlerts(newenabledstate);
             computeSizes(true);
             repaint();
         } else
         {
             repaint();
-            setAlerts2(bAlertsBak);
+            applyAlerts(bAlertsBak);
         }
         super.setEnabled(newenabledstate);
     }
@@ -637,8 +634,7 @@ public class TTBarChart extends TTChart
             return Color.gray.darker();
         if (!getAlerts())
         {
-            Threshold thresh0 = getThreshold(0);
-            return thresh0.getColor(3);
+            return getThreshold(0).getColor(Threshold.TH_SAFE);
         }
         int percent = (int)(100D * chtData.getValue(barnum) / dataRange);
         return getAThresh(barnum).getValueColor(percent, chtData.getValueColor(barnum));

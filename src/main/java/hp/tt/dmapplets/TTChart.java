@@ -112,7 +112,7 @@ String oldValue;
 	}
 	catch (NullPointerException e) {
 		oldValue = "";
-		System.out.println(new StringBuffer().append("npe on ").append(property).toString());
+		System.out.println("npe on " + property);
 	}
 	return oldValue;
 
@@ -231,7 +231,7 @@ int idx;
 				threshIdx++;
 			}
 			// push the description - includes multiple thresh information
-			chtEvtSink.sinkEvent(2, threshIdx,
+			chtEvtSink.sinkEvent(IChartEventSink.CHTEVT_THRESHEDITED, threshIdx,
 				visThresh.getMarkerName(draggingThresh), visThresh);
 		}
 		repaint();
@@ -243,8 +243,7 @@ int idx;
 	}
 
 	// check for a hotzone
-	int hotidx = -1;
-	hotidx = clickedHotArea(x, y);
+	int hotidx = clickedHotArea(x, y);
 	if (hotidx >= 0) {
 		String cmd = null;
 		String eventPrefix = new String("event:");
@@ -256,7 +255,7 @@ int idx;
 				// "event:" followed by an item key, for example "event:42" passes "42" as the
 				// item.
 				String index = cmd.substring(eventPrefix.length());
-				this.chtEvtSink.sinkEvent(1, hotidx, index, null);
+				this.chtEvtSink.sinkEvent(IChartEventSink.CHTEVT_HOTZONECLICKED, hotidx, index, null);
 			}
 			else {
 				this.chtEvtSink.showDocument(cmd, this.tgtFrame);
@@ -461,9 +460,7 @@ int ii;
 public int onThreshArea(int x, int y) {
 // The base chart has no threshold areas, so mouseMoved never highlights anything. Charts with
 // markers override this.
-int iMin = -1;
-
-	return iMin;
+	return -1;
 } // endof onThreshArea 
 
 /** method of MouseListener but done for Windows too
@@ -773,8 +770,8 @@ protected Threshold getAThresh(int idx) {
 /**
 * startDataRefresh - start refreshing the chart data from the given URL
 */
-public void startDataRefresh(URL url, int iVal1, int iVal2) {
-	chtData.startDataRefresh(url, iVal1, iVal2, this);
+public void startDataRefresh(URL url, int refPeriod, int refType) {
+	chtData.startDataRefresh(url, refPeriod, refType, this);
 } // endof startDataRefresh
 
 /**
@@ -848,7 +845,7 @@ int ii;
 	}
 	for (ii = 0; ii < numHotAreas; ii++) {
 		// A missing key leaves null, so a click on that area triggers no action.
-		hotURL[ii] = propList.getStrProperty(new StringBuffer().append("hoturl").append(ii).toString(), null);
+		hotURL[ii] = propList.getStrProperty("hoturl" + ii, null);
 	}
 
 	// The version is printed only for "yes", in any case.

@@ -59,7 +59,7 @@ public class TTDMUtil {
         if ( value < 10 ) factor = 100;
         else if ( value < 100 ) factor = 10;
         else return ("" + (long)Math.floor(value));
-        return ("" + (((double)Math.floor(value*factor))/factor));
+        return ("" + (Math.floor(value*factor)/factor));
     }
 
 }

@@ -42,11 +42,11 @@ public class TTData implements ITimerClient
    String      dataName;
    int         numValues   = 1;
    /**
-    * This bit pattern is a NaN. It marks "no value seen yet", so the isNaN tests below take the
-    * first value as both the maximum and the minimum.
+    * NaN marks "no value seen yet", so the isNaN tests below take the first value as both the
+    * maximum and the minimum.
     */
-   double      maxValue    = Double.longBitsToDouble( 0xFFF8000000000000L );
-   double      minValue    = Double.longBitsToDouble( 0xFFF8000000000000L );
+   double      maxValue    = Double.NaN;
+   double      minValue    = Double.NaN;
    double      valueArray[];
    String      labelArray[];
    String      seclabelArray[];
@@ -102,8 +102,8 @@ public class TTData implements ITimerClient
       double dval;
       // Minimum and maximum restart from NaN for each new data set. Highwater marks are not reset,
       // so they keep the peak across calls.
-      minValue    = Double.longBitsToDouble( 0xFFF8000000000000L );
-      maxValue    = Double.longBitsToDouble( 0xFFF8000000000000L );
+      minValue    = Double.NaN;
+      maxValue    = Double.NaN;
       for (int paramctr = 0; paramctr < numValues; paramctr++) {
          // Keys run from 1 to numValues ("value1".."valueN") while the array is 0-based. A missing
          // key counts as 0.0.
@@ -285,7 +285,7 @@ public class TTData implements ITimerClient
          updateStatistics();
          if (listener != null) {
             listener.handleDataEvent(
-                  1,
+                  IDataEventSink.EVT_DATACHANGED,
                   null
                   );
          }
@@ -327,7 +327,7 @@ public class TTData implements ITimerClient
                updateStatistics();
                if (listener != null) {
                   listener.handleDataEvent(
-                     1,
+                     IDataEventSink.EVT_DATACHANGED,
                      null
                      );
                   }

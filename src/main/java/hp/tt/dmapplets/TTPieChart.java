@@ -77,16 +77,12 @@ public class TTPieChart extends TTChart
 		 // highValue only ever rises, so the first wedge keeps the peak seen so far.
 		 if (curValue > highValue)
 		 	highValue = curValue;
-		 int a = 0;
-
 		 {
-			a = meterStart;
 			double pV = getPieValue(0);
-			a = meterStart;
 			// Wedge 0 sweeps clockwise over the peak's share of the range, and wedge 1 takes the
 			// rest of the full circle. For example, peak 50 on 0..100 with meterAngle 180 gives
 			// amt 90, so wedge 1 starts at 90 and spans 270.
-			int amt = (int)((pV - axisMin)/dataTotal*(float)meterAngle);
+			int amt = (int)((pV - axisMin)/dataTotal*meterAngle);
 			pieStarts[0] = meterStart;
 			pieAngles[0] = amt;
 			pieStarts[1] = meterStart - amt;
@@ -100,7 +96,7 @@ public class TTPieChart extends TTChart
 		 double aVal = axisMin;
 		 for (int i=0; i<numIncs; i++)
 		 {
-		    String s = GetFormattedStr(aVal,axisDecs);
+		    String s = getFormattedStr(aVal,axisDecs);
 		    if (labels[i] == null)
 		       labels[i] = new ChartLabel(this, s, labelFont, labelColor);
 		    aVal += axisInc;
@@ -113,7 +109,7 @@ public class TTPieChart extends TTChart
 
 	private void drawDataLabel(Graphics g)
 	{
-		String dataLab = GetFormattedStr(curValue, dataDecs);
+		String dataLab = getFormattedStr(curValue, dataDecs);
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(dlabFont);
 		int startX = c.x + dlabOff.x - fm.stringWidth(dataLab)/2;
 		int startY = c.y + dlabOff.y;
@@ -162,7 +158,7 @@ public class TTPieChart extends TTChart
 		return vAlign*8 + hAlign;
 	}
 
-	private String GetFormattedStr(double nVal, int nDecimals)
+	private String getFormattedStr(double nVal, int nDecimals)
 	{
 		// For example, 2 decimals round to steps of 1/100, so 3.14159 becomes 3.14 before
 		// formatting.
@@ -185,7 +181,7 @@ public class TTPieChart extends TTChart
 		 float aVal = 0;
 		 for (int i=0; i<numIncs; i++)
 		 {
-			int a = meterStart - (int)(meterAngle*(float)(aVal)/(axisMax-axisMin));
+			int a = meterStart - (int)(meterAngle*aVal/(axisMax-axisMin));
 
 			// The anchor lies lablen pixels outside the outer perimeter.
 			Point b1 = getPointOnArc(r+lablen, r+lablen, a);	// label arms touch outer perimeter
@@ -220,7 +216,6 @@ public class TTPieChart extends TTChart
   private int getMaxLabelWidth()
   {
 	 int maxL = 0;
-     int longestQ = 0;
 
      for (int i=0; i<numIncs; i++)
      {
@@ -360,9 +355,9 @@ public class TTPieChart extends TTChart
 	  	  bodyRect.height -= 2*bordersize + maxlabhig;	// allow some for hubcap and data label at bottom
 	  	  bodyRect.height -= fm.getHeight() + off;	// compensate for data label & needle hub
 	  	  if (bodyRect.height <= bodyRect.width/2)
-	  	    r = (int)(bodyRect.height);
+	  	    r = bodyRect.height;
 	  	  else
-	  	  	r = (int)(bodyRect.width/2);
+	  	  	r = bodyRect.width/2;
 		  int maxX = 2*r,
 			  maxY = r;
 		  int startX = bodyRect.x + (bodyRect.width - maxX)/2,
@@ -375,7 +370,7 @@ public class TTPieChart extends TTChart
 	  {
 	  	 bodyRect.width -= 2*(bordersize + maxlablen);
 	  	 bodyRect.height -= 2*(bordersize + maxlabhig);
-		 int sz = (int)Math.min(bodyRect.width, bodyRect.height);
+		 int sz = Math.min(bodyRect.width, bodyRect.height);
 		 r = sz/2;
 		// compute center on body rect taking labels into account
 		 int startX = bodyRect.x + (bodyRect.width - sz)/2,
@@ -398,7 +393,7 @@ public class TTPieChart extends TTChart
 
    private void drawTick(Graphics g, float tVal)
    {
-     int a = meterStart - (int)(meterAngle*(float)(tVal)/(axisMax-axisMin));
+     int a = meterStart - (int)(meterAngle*tVal/(axisMax-axisMin));
      Point b1 = getPointOnArc(r, r, a), b2;
      // For example, r 100 and ticklen 16 put the inner end of the tick at 84.
      int tL = (int)(r*(100.0F-ticklen)/100.0F);
@@ -423,7 +418,7 @@ public class TTPieChart extends TTChart
 		// Counts both end ticks, so 0..100 by 20 gives 6.
 		numIncs = (int)(((axisMax - axisMin)/axisInc)) + 1;
     labels = new ChartLabel[numIncs];
-    labelFont = propList.getFontProperty("axislabelfont", new Font("Dialog", 0, 12));
+    labelFont = propList.getFontProperty("axislabelfont", new Font("Dialog", Font.PLAIN, 12));
     labelColor = propList.getColorProperty("axislabelfill", null, false);
  	axisColor = propList.getColorProperty("axiscolor", null, false);
 	needleColor = propList.getColorProperty("needlecolor", Color.black, false);
@@ -440,7 +435,7 @@ public class TTPieChart extends TTChart
 	pieStarts = new int[numPies];
 	pieAngles = new int[numPies];
  	dataTotal = axisMax - axisMin;		// axis range
-	dlabFont = propList.getFontProperty("datalabelfont", new Font("Dialog", 0, 12));
+	dlabFont = propList.getFontProperty("datalabelfont", new Font("Dialog", Font.PLAIN, 12));
 	dlabColor = propList.getColorProperty("datalabelfill", Color.black, false);
 	dataDecs = propList.getIntProperty("datalabeldecs", 0);
 
@@ -467,7 +462,7 @@ public class TTPieChart extends TTChart
 	  }
 	  else if (v < 0)
 	  	q = 3;
-	  h=(int)Math.abs(h);
+	  h=Math.abs(h);
 	  angle = (int)(Math.acos(h/Math.sqrt(h*h+v*v))*180./Math.PI + 0.5);
 	  if (q == 1)
       	angle = 180 - angle;

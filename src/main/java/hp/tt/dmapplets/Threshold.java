@@ -92,12 +92,12 @@ public class Threshold {
 
         if (!threshValid) {
             // TT values
-            thresh[0] = propList.getIntProperty(threshNames[0] + name, 0);
-            thresh[1] = propList.getIntProperty(threshNames[1] + name, thresh[0]);
-            thresh[2] = propList.getIntProperty(threshNames[2] + name, thresh[1]);
-            thresh[5] = propList.getIntProperty(threshNames[6] + name, 100);
-            thresh[4] = propList.getIntProperty(threshNames[5] + name, thresh[5]);
-            thresh[3] = propList.getIntProperty(threshNames[4] + name, thresh[4]);
+            thresh[0] = propList.getIntProperty(threshNames[TH_LONRERR] + name, 0);
+            thresh[1] = propList.getIntProperty(threshNames[TH_LOERROR] + name, thresh[0]);
+            thresh[2] = propList.getIntProperty(threshNames[TH_LOWARN] + name, thresh[1]);
+            thresh[5] = propList.getIntProperty(threshNames[TH_HINRERR] + name, 100);
+            thresh[4] = propList.getIntProperty(threshNames[TH_HIERROR] + name, thresh[5]);
+            thresh[3] = propList.getIntProperty(threshNames[TH_HIWARN] + name, thresh[4]);
         }
         // Example: thresholds 10,20,30,70,80,90 give zones starting at 0,10,20,30,70,80,90, so the
         // safe zone is 30..70. A threshold below its predecessor gives a negative length.

@@ -57,8 +57,8 @@ public class TTDMApplet extends Applet
     /**
      * These are hooks called after a start-page change; the base class does nothing.
      */
-    public void cbMonitChanged(TTDMState _State){};
-    public void cbAlertChanged(TTDMState _State){};
+    public void cbMonitChanged(TTDMState state){};
+    public void cbAlertChanged(TTDMState state){};
     
     // Interface TTDMTriStateListener Implementation
     public void performedTriStateAction(TTDMTriState source)
@@ -204,7 +204,7 @@ public class TTDMApplet extends Applet
         } catch(NumberFormatException e) {}
         if(bAction) {
             // The action page uses a fixed RGB background, distinct from the start page's white.
-            setBackground(new Color(13421772));
+            setBackground(new Color(0xCCCCCC));
         } else {
             setBackground(Color.white);
         }

@@ -170,7 +170,7 @@ public class TTDMBarApplet extends TTDMApplet implements IChartMaker, IChartEven
      * In action mode only bThresholds is flagged.
      */
     public void sinkEvent(int type, int bar, String prop, Object obj) {
-        if (type == 2) // thresh changed
+        if (type == CHTEVT_THRESHEDITED) // thresh changed
         {
             if (!bAction) // update system
             {

@@ -10,7 +10,6 @@ public class TTDMDiskSpace extends TTDMBarApplet
     public void cbMonitChanged(TTDMState state)
     {
         super.cbMonitChanged(state);
-        boolean bMonit = (state.getValue() == TTDMState.CHECKED.getValue());
 
         lblTitle.setText(drivePath);
         lblAvgTitle[1].setText("");

@@ -47,10 +47,10 @@ public class TTDMLANErrorRate extends TTDMBarApplet
 		if (!bAction)
 		{
 			// A failed request gives "", so the label reads "(over  secs)".
-			String str90 = "(over ";
-			str90 += request.getValue(tableIndex, requestGroup, "ThresholdWindow");
-			str90 += " secs)";
-			lblAvgTitle[1].setText( str90);
+			String strProps = "(over ";
+			strProps += request.getValue(tableIndex, requestGroup, "ThresholdWindow");
+			strProps += " secs)";
+			lblAvgTitle[1].setText( strProps);
 		}
 	}
 	

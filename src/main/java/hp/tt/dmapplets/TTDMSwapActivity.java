@@ -419,8 +419,8 @@ public class TTDMSwapActivity extends Applet implements ActionListener, TTDMTriS
     {
         if (e.getSource() == txtCritical || e.getSource() == txtWarning)
         {
-            // 1001 is ActionEvent.ACTION_PERFORMED, i.e. Enter pressed in a threshold field.
-            if( e.getID() == 1001 )
+            // Enter pressed in a threshold field
+            if( e.getID() == ActionEvent.ACTION_PERFORMED )
             {
                 // clear error background 
                 txtCritical.setBackground(clrTxtDefBack);

@@ -38,25 +38,25 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
         // true.
         if(avgChart.getEnabled()) {
            long currentTime;
-           long n;
+           long timeDelta;
            int utilPercent = 0;
-           String valVar1;
+           String strValue;
 
            // Get the bandwidth (in Mbps);
            // read MIB object
            do { 
-              valVar1 = request.getVendorValue(tableIndex, 1, mifIndex);
+              strValue = request.getVendorValue(tableIndex, 1, mifIndex);
               if( ++iRetry > 5 ){ 
                  pollingError(); 
                  return false; 
               }    
-           } while ( valVar1.compareTo("") == 0);
+           } while ( strValue.compareTo("") == 0);
 
            // Store the new value
            try {
               iRetry = 0;
               // Field 1 is in Mbps and is stored in bits per second, so "100" gives 100,000,000.
-              bandwidth = (new Long(valVar1)).longValue() * 1000000;
+              bandwidth = (new Long(strValue)).longValue() * 1000000;
            } catch (java.lang.NumberFormatException nfe) {
               pollingError();
               return false;
@@ -67,17 +67,17 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
            long totalBytes = 0;
            long currentBytes = 0;
            do { 
-              valVar1 = request.getVendorValue(tableIndex, 3, mifIndex);
+              strValue = request.getVendorValue(tableIndex, 3, mifIndex);
               if( ++iRetry > 5 ) { 
                  pollingError(); 
                  return false; 
               }    
-           } while ( valVar1.compareTo("") == 0);
+           } while ( strValue.compareTo("") == 0);
 
            // Store the new value
            try {
               iRetry = 0;
-              totalBytes = (new Long(valVar1)).longValue();
+              totalBytes = (new Long(strValue)).longValue();
            } catch (java.lang.NumberFormatException nfe) {
               pollingError();
               return false;
@@ -85,15 +85,15 @@ public class TTDMVendorLANBandwidth extends TTDMBarApplet
         
            // Get the elapsed time since the last poll
            currentTime = request.getVendorTime();
-           n = currentTime - lastTime;
+           timeDelta = currentTime - lastTime;
            lastTime = currentTime;
 
            // The first successful poll only records a baseline and shows 0%, as does a poll at
            // the same vendor time as the last one.
-           if ( lastBytes == INVALID_VALUE || n <= 0 )
+           if ( lastBytes == INVALID_VALUE || timeDelta <= 0 )
                currentBytes = 0;
            else
-               currentBytes = ((totalBytes - lastBytes)*(1000))/n;
+               currentBytes = ((totalBytes - lastBytes)*(1000))/timeDelta;
 
             // bandwidth/8 is the capacity in bytes. At 100 Mbps that is 12,500,000, and 1,250,000
             // bytes per second gives 10%.

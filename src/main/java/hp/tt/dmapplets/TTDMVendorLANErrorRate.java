@@ -38,9 +38,9 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
         if (avgChart.getEnabled())
         {
             long currentTime;
-            long n;
+            long timeDelta;
             int errorRate = 0;
-            String valVar1;
+            String strValue;
 
             // Get the # packets
             // read MIB object
@@ -51,7 +51,7 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
 
             do
             {
-                valVar1 = request.getVendorValue(tableIndex, 2, mifIndex);
+                strValue = request.getVendorValue(tableIndex, 2, mifIndex);
 
                 if (++iRetry > 5)
                 {
@@ -59,13 +59,13 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
                     return false;
                 }
             }
-            while (valVar1.compareTo("") == 0);
+            while (strValue.compareTo("") == 0);
 
             // Store the new value
             try
             {
                 iRetry = 0;
-                totalPackets = (new Long(valVar1)).longValue();
+                totalPackets = (new Long(strValue)).longValue();
             } catch (java.lang.NumberFormatException nfe)
             {
                 pollingError();
@@ -77,7 +77,7 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
             do
             {
                 // iRetry was reset after the packet read, so this read gets its own five attempts.
-                valVar1 = request.getVendorValue(tableIndex, 4, mifIndex);
+                strValue = request.getVendorValue(tableIndex, 4, mifIndex);
 
                 if (++iRetry > 5)
                 {
@@ -85,13 +85,13 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
                     return false;
                 }
             }
-            while (valVar1.compareTo("") == 0);
+            while (strValue.compareTo("") == 0);
 
             // Store the new value
             try
             {
                 iRetry = 0;
-                totalErrors = (new Long(valVar1)).longValue();
+                totalErrors = (new Long(strValue)).longValue();
             } catch (java.lang.NumberFormatException nfe)
             {
                 pollingError();
@@ -100,23 +100,23 @@ public class TTDMVendorLANErrorRate extends TTDMBarApplet
 
             // Get the elapsed time since the last poll
             currentTime = request.getVendorTime();
-            n = currentTime - lastTime;
+            timeDelta = currentTime - lastTime;
             lastTime = currentTime;
 
             // The first successful poll only records the baselines and shows 0%, as does a poll
             // at the same vendor time as the last one.
-            if (lastPackets == INVALID_VALUE || n <= 0)
+            if (lastPackets == INVALID_VALUE || timeDelta <= 0)
             {
                 currentPackets = 0;
                 currentErrors = 0;
                 errorRate = 0;
             } else
             {
-                // Both rates divide by the same n, so the ratio tracks error delta over packet
-                // delta. For example, 2,000 packets and 30 errors per second give 3000/2000,
-                // truncated to 1%.
-                currentPackets = ((totalPackets - lastPackets) * (1000)) / n;
-                currentErrors = ((totalErrors - lastErrors) * (1000)) / n;
+                // Both rates divide by the same timeDelta, so the ratio tracks error delta over
+                // packet delta. For example, 2,000 packets and 30 errors per second give
+                // 3000/2000, truncated to 1%.
+                currentPackets = ((totalPackets - lastPackets) * (1000)) / timeDelta;
+                currentErrors = ((totalErrors - lastErrors) * (1000)) / timeDelta;
                 // An interval with no packets shows 0% instead of dividing by zero.
                 if (currentPackets == 0)
                 {

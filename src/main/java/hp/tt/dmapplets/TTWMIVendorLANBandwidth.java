@@ -30,9 +30,7 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
 
 
         if (avgChart.getEnabled()) {
-	    long temp1 = 0;
-	    long temp2 = 0;
-	    int retry = 0;
+	    long totalBytes = 0;
 	    String info;
 
             // Get Bandwidth
@@ -65,7 +63,7 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
             } while (info.compareTo("") == 0);
             try {
                 iRetry = 0;
-                temp1 = (new Long(info)).longValue();
+                totalBytes = (new Long(info)).longValue();
             } catch (NumberFormatException e) {
                pollingError();
                return false;
@@ -75,36 +73,36 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
             long timeDelta = newTime - lastTime;
             lastTime = newTime;
 
-            long rate;
+            long byteRate;
             // The first sample has no previous counter to compare with, so it only sets the
             // baseline and shows 0%, as does a sample at the same vendor time as the last one.
             if (lastBytes == INVALID_VALUE || timeDelta <= 0) {
-                rate = 0;
+                byteRate = 0;
             } else {
                 long bytesDelta;
-                bytesDelta = temp1 - lastBytes;
+                bytesDelta = totalBytes - lastBytes;
 
                 // Counter change per second, taking the time delta as milliseconds: 500000 bytes
                 // over 2000 gives 250000.
-                rate = (bytesDelta * 1000) / timeDelta;
+                byteRate = (bytesDelta * 1000) / timeDelta;
             } // else
-            int rateP = 0;
+            int utilPercent = 0;
             // Example: a rate of 1250000 on a link value of 100 gives 100000000/8 = 12500000 bytes
             // per second, so 10%. A counter that went backwards gives a negative rate, which is
             // clamped to 0 below.
             // A link value of 0 (link down) shows 0%.
-            rateP = bandwidth > 0 ? (int)(rate * 100 / (bandwidth / 8)) : 0;
-            if (rateP < 0) rateP = 0;
-            if (rateP > 100) rateP = 100;
-            avgChart.setProperty("value1", rateP + "");
-            avgChart.setProperty("label1", rateP + "%");
+            utilPercent = bandwidth > 0 ? (int)(byteRate * 100 / (bandwidth / 8)) : 0;
+            if (utilPercent < 0) utilPercent = 0;
+            if (utilPercent > 100) utilPercent = 100;
+            avgChart.setProperty("value1", utilPercent + "");
+            avgChart.setProperty("label1", utilPercent + "%");
 
             if (avgChart.getEnabled()){
                 avgChart.rebuildChart();
                 avgChart.repaint();
             }
 
-            lastBytes = temp1;
+            lastBytes = totalBytes;
         }
 	return true;
     }
@@ -163,9 +161,9 @@ public class TTWMIVendorLANBandwidth extends TTDMBarApplet {
 		/* Update last time */
 		dateLast = new java.util.Date(dateNow.getTime());
             } /* try */
-            catch (Exception sockerror) {
+            catch (Exception ex) {
                 System.err.println("inquirer.run()");
-                System.err.println("Caught error:" + sockerror);
+                System.err.println("Caught error:" + ex);
             } /* catch */
         } /* while */
     }

@@ -31,11 +31,8 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
 
 
         if (avgChart.getEnabled()) {
-            long temp1 = 0;
-            long tempA = 0;
-            long temp2 = 0;
-            long tempB = 0;
-            int retry = 0;
+            long totalPackets = 0;
+            long totalErrors = 0;
             String info;
 
             do {
@@ -50,7 +47,7 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
             } while (info.compareTo("") == 0);
             try {
                 iRetry = 0;
-                temp1 = (new Long(info)).longValue();
+                totalPackets = (new Long(info)).longValue();
             } catch (NumberFormatException e) {
                 pollingError();
                 return false;
@@ -66,7 +63,7 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
             } while (info.compareTo("") == 0);
             try {
                 iRetry = 0;
-                tempA = (new Long(info)).longValue();
+                totalErrors = (new Long(info)).longValue();
             } catch (NumberFormatException e) {
                pollingError();
                 return false;
@@ -76,42 +73,42 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
             long timeDelta = newTime - lastTime;
             lastTime = newTime;
 
-            long rate;
-            long rate2;
-            int rateP = 0;
+            long packetRate;
+            long errorRate;
+            int errorPercent = 0;
             // Only lastPackets is tested. Both counters are stored together at the end, so
             // lastErrors is set whenever lastPackets is. A sample at the same vendor time as the
             // last one also shows 0%.
             if (lastPackets == INVALID_VALUE || timeDelta <= 0) {
-                rate = 0;
-                rate2 = 0;
+                packetRate = 0;
+                errorRate = 0;
             } else {
                 long pktsDelta;
-                pktsDelta = temp1 - lastPackets;
+                pktsDelta = totalPackets - lastPackets;
                 // Example: 1000 packets and 20 errors over 2000 ms give rates of 500 and 10, so
                 // 2%. The per-second scaling cancels out except for integer truncation.
-                rate = (pktsDelta * 1000) / timeDelta;
+                packetRate = (pktsDelta * 1000) / timeDelta;
 
                 long errDelta;
-                errDelta = tempA - lastErrors;
-                rate2 = (errDelta * 1000) / timeDelta;
+                errDelta = totalErrors - lastErrors;
+                errorRate = (errDelta * 1000) / timeDelta;
 
                 // no packets in the interval means no error rate
-                rateP = rate == 0 ? 0 : (int)(rate2*100/rate);
+                errorPercent = packetRate == 0 ? 0 : (int)(errorRate*100/packetRate);
             } // else
             // Clamping also absorbs negative deltas from counters that went backwards.
-            if (rateP < 0) rateP = 0;
-            if (rateP > 100) rateP = 100;
-            avgChart.setProperty("value1", rateP + "");
-            avgChart.setProperty("label1", rateP + "%");
+            if (errorPercent < 0) errorPercent = 0;
+            if (errorPercent > 100) errorPercent = 100;
+            avgChart.setProperty("value1", errorPercent + "");
+            avgChart.setProperty("label1", errorPercent + "%");
 	
     	    avgChart.rebuildChart();
             avgChart.repaint();
 
             // Stored even on the first poll so the next one has a baseline; the first poll always
             // shows 0%.
-            lastPackets = temp1;
-            lastErrors = tempA;
+            lastPackets = totalPackets;
+            lastErrors = totalErrors;
         }
 
 	return true;
@@ -167,9 +164,9 @@ public class TTWMIVendorLANErrorRate extends TTDMBarApplet {
                 /* Update last time */
                 dateLast = new java.util.Date(dateNow.getTime());
             } /* try */
-            catch (Exception sockerror) {
+            catch (Exception ex) {
                 System.err.println("inquirer.run()");
-                System.err.println("Caught error:" + sockerror);
+                System.err.println("Caught error:" + ex);
             } /* catch */
         } /* while */
     }

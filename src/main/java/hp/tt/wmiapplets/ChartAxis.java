@@ -119,7 +119,7 @@ public class ChartAxis
 		int minTicks = 2;
 		skipTicks=0;
 		
-		if (this.timeInterval != this.TA_NONE)
+		if (this.timeInterval != TA_NONE)
 		{
 			calcDateRange();
 		}
@@ -302,7 +302,7 @@ public class ChartAxis
 		    else if (this.scalingType == ST_CONTINUOUS)
 		    {
 			    this.scalingMin = 0;
-			    this.scalingMax = (double)(pl.getIntProperty("numvalues",2)-1);
+			    this.scalingMax = pl.getIntProperty("numvalues",2)-1;
 			    this.scalingInc = 1;
 		    }
 			
@@ -313,8 +313,8 @@ public class ChartAxis
 				startDate = pl.getDateProperty(ds+"startdate",this.axParent.getLocale(),new Date());
 				endDate = pl.getDateProperty(ds+"enddate",this.axParent.getLocale(),startDate);
 				// In date mode the scaling range is in epoch milliseconds.
-				this.scalingMin = (double)startDate.getTime();
-				this.scalingMax = (double)endDate.getTime();
+				this.scalingMin = startDate.getTime();
+				this.scalingMax = endDate.getTime();
 		    }
 			
 		    // The property counts minor ticks between majors; adding 1 gives the major period. The
@@ -363,7 +363,7 @@ public class ChartAxis
 		{
 		    if (this.timeInterval != TA_NONE)
 		    {
-			v = (double)chtData.getDateXValue(pos);
+			v = chtData.getDateXValue(pos);
 		    }
 		    else
 		    {
@@ -373,16 +373,16 @@ public class ChartAxis
 		}
 		else if (this.timeInterval != TA_NONE)
 		{
-		    v = (double)startDate.getTime();
+		    v = startDate.getTime();
 		}
 		else
 		{
-		    v = (double)pos;
+		    v = pos;
 		}
 		v -= scalingMin;
 		// The position is length * (v - min) / range. With width 400, min 0, range 100 and v 25,
 		// it is 100.
-		return (int)((double)(horAxis?axRect.width:axRect.height)*v/(double)getDataRange());
+		return (int)((horAxis?axRect.width:axRect.height)*v/getDataRange());
 	} //getAxisPos(int)
 		
 	/* Get the tick position, either x or y, depending on orientation of the axis.
@@ -578,12 +578,12 @@ public class ChartAxis
 		
 		if (isScaling())
 		{
-		    if (this.timeInterval == this.TA_NONE)
+		    if (this.timeInterval == TA_NONE)
 		    {
 			// Horizontal labels count up from the minimum at the left; vertical ones count down
 			// from the top, so index 0 shows the maximum.
-			if (horAxis) v = scalingMin + (double)(this.getDataRange())*(double)(index)/(double)(numTicks-1);
-			else v = scalingMin + (double)(this.getDataRange())*(double)(numTicks - index - 1)/(double)(numTicks-1);
+			if (horAxis) v = scalingMin + this.getDataRange()*index/(numTicks-1);
+			else v = scalingMin + this.getDataRange()*(numTicks - index - 1)/(numTicks-1);
 			ret = NumberFormat.getNumberInstance(this.axParent.getLocale()).format(v);
 		    }
 		    else

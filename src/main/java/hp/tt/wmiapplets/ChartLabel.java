@@ -89,7 +89,7 @@ public class ChartLabel extends ChartObj {
 	 */
 	private int getWidest() {
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(labelFont);
-		int longest = 0, ncpl = 0;
+		int longest = 0;
 		for (int i = 0;i < numLines; ++i) {
 			int slen = fm.stringWidth(labels[i]);
 			longest = (slen > longest) ? slen : longest;
@@ -101,12 +101,12 @@ public class ChartLabel extends ChartObj {
 		labelFont = newFont;
 	}
 	/**
-	 * Despite its name, objHmax is the width used for justifying; it is 0 in anchor mode, so
-	 * centred lines straddle objX.
+	 * boxWidth is the width used for justifying; it is 0 in anchor mode, so centred lines straddle
+	 * objX.
 	 */
 	public void measureLabel() {
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(labelFont);
-		int objHmax = simpleLab ? 0 : objW;
+		int boxWidth = simpleLab ? 0 : objW;
 		for (int i = 0;i < numLines; ++i) {
 			int slen = fm.stringWidth(labels[i]);
 			if (objAlignment == ChartObj.ALIGN_CENTER) {
@@ -123,11 +123,11 @@ public class ChartLabel extends ChartObj {
 				adjy[i] =  i*lineHeight;
 			}
 			if (objJustification == ChartObj.JUST_CENTER) {
-				adjx[i] = (objHmax - slen)/2;
+				adjx[i] = (boxWidth - slen)/2;
 				gapx[i] = 0;
 			}
 			else if (objJustification == ChartObj.JUST_RIGHT) {
-				adjx[i] = objHmax - slen;
+				adjx[i] = boxWidth - slen;
 				gapx[i] = -GAPX;
 			}
 			else if (objJustification == ChartObj.JUST_LEFT) {
@@ -203,10 +203,7 @@ public class ChartLabel extends ChartObj {
 				prestr = (ci < numFmts) ? getPre(fmtStrs[ci]) : "";
 				poststr = (ci < numFmts) ? getPost(fmtStrs[ci]) : "";
 			}
-			StringBuffer sbuf = new StringBuffer().append(prestr);
-			sbuf.append(toker.nextToken());
-			sbuf.append(poststr);
-			labels[ci++] = new String(sbuf);
+			labels[ci++] = prestr + toker.nextToken() + poststr;
 		}
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(labelFont);
 		objW = getWidest();

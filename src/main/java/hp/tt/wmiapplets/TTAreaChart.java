@@ -87,8 +87,8 @@ public int getVAxisX() {
 	public TTAreaChart() {
 		super();
 	}
-	public TTAreaChart(IChartMaker chart, String initStr) {
-		super(chart, initStr);
+	public TTAreaChart(IChartMaker maker, String initStr) {
+		super(maker, initStr);
 	}
 	public Point getPointPos(int item) {
 		Point pos = new Point(0, 0);
@@ -242,7 +242,7 @@ public int getHAxisY() {
 	 */
 	public int getLength(int item) {
 		int total = isHorizontal() ? bodyRect.width : bodyRect.height;
-		int length = (int) (((float) total / dataRange) * chtData.getValue(item));
+		int length = (int) ((total / dataRange) * chtData.getValue(item));
 		return isHorizontal() ? length : total - length;
 	}
 	public boolean isHorizontal() {

@@ -68,9 +68,9 @@ public TTBarChart ()
 {
 }
 
-public TTBarChart (IChartMaker cm, String title)
+public TTBarChart (IChartMaker cm, String initstr)
 {
-	super(cm, title);
+	super(cm, initstr);
 }
 
 public int getVAxisX ()
@@ -232,13 +232,13 @@ private void drawGrid (Graphics g, ChartAxis axis, int gridOpts)
 		if (!axis.isMajorTick(i)) {
 			continue;
 		}
-		int x = axis.getTickLoc(i);
+		int loc = axis.getTickLoc(i);
 		if (axis.isHorizontal()) {
-			int y = bodyRect.y;
-			g.drawLine(x, y, x, y + bodyRect.height);
+			int top = bodyRect.y;
+			g.drawLine(loc, top, loc, top + bodyRect.height);
 		} else {
-			int y = bodyRect.x;
-			g.drawLine(y, x, y + bodyRect.width, x);
+			int left = bodyRect.x;
+			g.drawLine(left, loc, left + bodyRect.width, loc);
 		}
 	}
 }
@@ -476,7 +476,7 @@ private Color getBarColor (int index, int which)
 	} else if (!getEnabled()) {
 		return Color.gray.darker();
 	} else if (!getAlerts()) {
-		return super.getThreshold(0).getColor(3);
+		return super.getThreshold(0).getColor(Threshold.TH_SAFE);
 	} else {
 		// This should be a loop around (all possible thresholds?)
 		return getAThresh(index).getValueColor((int)((chtData.getValue(index)*100.0d)/dataRange),
@@ -490,11 +490,11 @@ private Color getBarColor (int index, int which)
  */
 public void setAlerts (boolean alerts)
 {
-	setAlerts2(alerts);
+	applyAlerts(alerts);
 	bAlertsBak = getAlerts();
 }
 
-public void setAlerts2 (boolean alerts)
+public void applyAlerts (boolean alerts)
 {
 	bAlerts = alerts;
 	// Turning alerts off forces a full relayout before repainting.
@@ -562,22 +562,22 @@ public void init ()
 	newData();
 }
 
-public void setEnabled (boolean bE)
+public void setEnabled (boolean enabled)
 {
-	bEnabled = bE;
+	bEnabled = enabled;
 
 	// %% Need a strategy for disabled ranges
 	// Disabling means a gray bar is drawn.
-	if (bE == false) {
-		setAlerts2(bE);
+	if (enabled == false) {
+		applyAlerts(enabled);
 		computeSizes(true);
 		repaint();
 	} else {
 		repaint();
-		setAlerts2(bAlertsBak);
+		applyAlerts(bAlertsBak);
 	}
 
-	super.setEnabled(bE);
+	super.setEnabled(enabled);
 }
 
 public boolean getEnabled () { return bEnabled; }

@@ -101,7 +101,7 @@ public class TTChart extends Panel
 			previous=(String)propList.put(key, value);
 		} catch (NullPointerException npe) {
 			previous="";
-			System.out.println(new StringBuffer().append("npe on ").append(key).toString());
+			System.out.println("npe on " + key);
 		}
 		return(previous);
 	}
@@ -156,7 +156,7 @@ public class TTChart extends Panel
 				// Single-threshold mode always reports index 0. Otherwise the reported index is
 				// one more than the hovered area index.
 				threshIdx=(singleThresh ? 0 : (threshIdx+1));
-				chtEvtSink.sinkEvent(2,
+				chtEvtSink.sinkEvent(IChartEventSink.CHTEVT_THRESHEDITED,
 						threshIdx, visThresh.getMarkerName(draggingThresh),
 						visThresh);
 			}
@@ -170,11 +170,11 @@ public class TTChart extends Panel
 			String url=getAHotURL(hotArea);
 			String eventPrefix="event:";
 			if ((url!=null) && (chtEvtSink!=null)) {
-				// A URL of the form "event:name" is sent to the sink as event type 1 with the
-				// name. Any other URL opens as a document in tgtFrame.
+				// A URL of the form "event:name" is sent to the sink as CHTEVT_HOTZONECLICKED with
+				// the name. Any other URL opens as a document in tgtFrame.
 				if (url.startsWith(eventPrefix)) {
 					String eventName=url.substring(eventPrefix.length());
-					chtEvtSink.sinkEvent(1,
+					chtEvtSink.sinkEvent(IChartEventSink.CHTEVT_HOTZONECLICKED,
 							hotArea, eventName, null);
 				} else {
 					chtEvtSink.showDocument(url, tgtFrame);
@@ -448,8 +448,8 @@ public class TTChart extends Panel
 		return(threshes[index]);
 	}
 
-	public void startDataRefresh(URL url, int interval, int count) {
-		chtData.startDataRefresh(url, interval, count, this);
+	public void startDataRefresh(URL url, int interval, int refType) {
+		chtData.startDataRefresh(url, interval, refType, this);
 	}
 
 	public void init(IChartMaker maker, String params) {

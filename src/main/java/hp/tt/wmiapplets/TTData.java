@@ -21,8 +21,8 @@ public class TTData implements ITimerClient {
      * NaN marks "no value yet": every comparison with NaN is false, so the isNaN checks let the
      * first value seed both minimum and maximum.
      */
-    double maxValue = Double.longBitsToDouble(0xfff8000000000000L /* NaN */);
-    double minValue = Double.longBitsToDouble(0xfff8000000000000L /* NaN */);
+    double maxValue = Double.NaN;
+    double minValue = Double.NaN;
     double[] valueArray = null;
     String[] labelArray = null;
     String[] seclabelArray = null;
@@ -46,8 +46,8 @@ public class TTData implements ITimerClient {
     public void newData(PropertyList newDataList) {
         // Unlike updateStatistics, this resets the range, so min and max reflect only the values
         // in this list.
-        minValue = Double.longBitsToDouble(0xfff8000000000000L /* NaN */);
-        maxValue = Double.longBitsToDouble(0xfff8000000000000L /* NaN */);
+        minValue = Double.NaN;
+        maxValue = Double.NaN;
         double newValue;
         for (int i = 0; i < numValues; i++) {
             // A missing "valueN" counts as 0.0. A missing "slabelN" keeps the previous secondary
@@ -200,7 +200,7 @@ public class TTData implements ITimerClient {
             }
             updateStatistics();
             if (listener != null) {
-                listener.handleDataEvent(1, null);
+                listener.handleDataEvent(IDataEventSink.EVT_DATACHANGED, null);
             }
             return;
         }
@@ -238,7 +238,7 @@ public class TTData implements ITimerClient {
                 propList.put(ref, Double.toString(newval));
                 updateStatistics();
                 if (listener != null) {
-                    listener.handleDataEvent(1, null);
+                    listener.handleDataEvent(IDataEventSink.EVT_DATACHANGED, null);
                 }
             }
         } catch (Exception exc) {}
@@ -248,12 +248,10 @@ public class TTData implements ITimerClient {
         double ret;
 
         try {
-            String ret2 = xvalueArray[index];
-
             // Gives epoch milliseconds. A null entry or one that is not a date reads as 0.0.
-            Date xval = new Date(ret2);
+            Date xval = new Date(xvalueArray[index]);
 
-            ret = (double)xval.getTime();
+            ret = xval.getTime();
         } catch (NullPointerException e) {
             ret = 0.0;
         } catch (IllegalArgumentException e) {

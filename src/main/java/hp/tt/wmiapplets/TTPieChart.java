@@ -143,16 +143,12 @@ public class TTPieChart extends TTChart
          highValue = curValue;
       }
 
-      double curStart = 0;
       double data;
-      double startDeg = meterStart;
-
-      startDeg = meterStart;
 
       data = getPieValue(0);
       // Example: range 0..100, high-water 40, meterAngle 180 gives 72 degrees. getPieValue caps it
       // at axisMax, so it never exceeds meterAngle.
-      pieAngles[0] = (int) (((data - axisMin) / dataTotal) * (float) meterAngle);
+      pieAngles[0] = (int) (((data - axisMin) / dataTotal) * meterAngle);
       pieStarts[0] = meterStart;
       // The second pie covers the rest of the circle; render clips it for a half pie.
       pieAngles[1] = 360 - pieAngles[0];
@@ -170,7 +166,7 @@ public class TTPieChart extends TTChart
          // so labels[0] stays null otherwise, and once per init, so computeSizes' places stay.
          for (int i = 0; i < numIncs; i++)
          {
-            label = GetFormattedStr(bigD, axisDecs);
+            label = getFormattedStr(bigD, axisDecs);
             if (labels[i] == null)
             {
                l = new ChartLabel(this, label, labelFont, labelColor);
@@ -198,7 +194,7 @@ public class TTPieChart extends TTChart
 
    private void drawDataLabel(Graphics g)
    {
-      String dLabel = GetFormattedStr(curValue, dataDecs);
+      String dLabel = getFormattedStr(curValue, dataDecs);
       Toolkit t = Toolkit.getDefaultToolkit();
       FontMetrics fm = t.getFontMetrics(dlabFont);
 
@@ -287,26 +283,25 @@ public class TTPieChart extends TTChart
    // Utility to format doubles for display
    //---------------------------------------------------------------------------
 
-   private String GetFormattedStr(double d, int dlow)
+   private String getFormattedStr(double d, int decimals)
    {
       String sNum;
       DecimalFormat cf;
 
-      if (dlow > 0)
+      if (decimals > 0)
       {
-         d = (double) ((double) (Math.round(d * Math.pow(10, dlow))) /
-                        Math.pow(10, dlow));
+         d = Math.round(d * Math.pow(10, decimals)) / Math.pow(10, decimals);
       }
       else
       {
-         d = (double) Math.round(d);
+         d = Math.round(d);
       }
 
-      // Minimum and maximum fraction digits are both dlow, so the text always shows exactly dlow
-      // decimals, in the default locale's format.
+      // Minimum and maximum fraction digits are both decimals, so the text always shows exactly
+      // that many decimals, in the default locale's format.
       cf = (DecimalFormat) NumberFormat.getInstance();
-      cf.setMaximumFractionDigits(dlow);
-      cf.setMinimumFractionDigits(dlow);
+      cf.setMaximumFractionDigits(decimals);
+      cf.setMinimumFractionDigits(decimals);
       sNum = cf.format(d);
 
       return sNum;
@@ -342,7 +337,7 @@ public class TTPieChart extends TTChart
 
          // set label position and alignment
 
-         ChartLabel l = (ChartLabel) getLabel(i);
+         ChartLabel l = getLabel(i);
 
          l.setLocation(c.x + p.x, c.y + p.y);
 
@@ -362,13 +357,13 @@ public class TTPieChart extends TTChart
    // Slightly simplifies writing code to display the output
    //---------------------------------------------------------------------------
 
-   private void arcit(Graphics g, int start, int ange, int width)
+   private void arcit(Graphics g, int start, int arcAngle, int width)
    {
       // width is a percentage of r. Example: r 100, width 64 gives a 64-pixel sector radius. A
-      // negative ange fills clockwise.
+      // negative arcAngle fills clockwise.
       int hubW = (int) ((float) r * (float) width / (float) 100);
 
-      g.fillArc(c.x - hubW, c.y - hubW, 2 * hubW, 2 * hubW, start, ange);
+      g.fillArc(c.x - hubW, c.y - hubW, 2 * hubW, 2 * hubW, start, arcAngle);
    }
 
    //---------------------------------------------------------------------------
@@ -414,9 +409,7 @@ public class TTPieChart extends TTChart
 
    private int getMaxLabelWidth()
    {
-      int wd, ht;
-
-      wd = ht = 0;
+      int wd = 0;
 
       for (int i = 0; i < numIncs; i++)
       {
@@ -513,11 +506,11 @@ public class TTPieChart extends TTChart
          {
             g.setColor(threshes[0].getColor(j));
 
-            int ange = threshes[0].getLength(j, meterAngle);
+            int arcAngle = threshes[0].getLength(j, meterAngle);
 
             // Threshold bands fill the full radius; the pies and centre disc drawn later leave
             // only their outer ring showing.
-            arcit(g, meterStart - threshes[0].getStart(j, meterAngle), -ange,
+            arcit(g, meterStart - threshes[0].getStart(j, meterAngle), -arcAngle,
                   100);
          }
       }
@@ -543,7 +536,7 @@ public class TTPieChart extends TTChart
 
          if (labelColor != null)
          {
-            ((ChartLabel) getLabel(i)).render(g);
+            getLabel(i).render(g);
          }
       }
 
@@ -757,11 +750,11 @@ public class TTPieChart extends TTChart
 
       if (m > 0)
       {
-         axisInc = (double) ((double) (Math.round((axisInc * m))) / (m));
+         axisInc = (double) Math.round(axisInc * m) / m;
       }
       else
       {
-         axisInc = (double) (Math.round(axisInc));
+         axisInc = Math.round(axisInc);
       }
 
       numIncs = (int) ((axisMax - axisMin) / axisInc) + 1;
@@ -896,10 +889,9 @@ public class TTPieChart extends TTChart
    // Get the label for the given axis increment
    //---------------------------------------------------------------------------
 
-   private ChartLabel getLabel(int angle)
+   private ChartLabel getLabel(int index)
    {
-      // The argument is an increment index into labels, not an angle.
-      return labels[angle];
+      return labels[index];
    }
 
    //---------------------------------------------------------------------------

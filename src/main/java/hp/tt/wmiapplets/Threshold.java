@@ -126,7 +126,7 @@ public class Threshold
 		starts[0] = 0;
 		lengths[0] = thresh[TH_LONRERR];
 		lengths[numZones-1] = 100-thresh[TH_HINRERR - 1];
-		starts[6] = 100-lengths[6];
+		starts[numZones-1] = 100-lengths[numZones-1];
 
 		for (int i = 1; i < numZones-1; i++) {
 		    starts[i] = starts[i-1] + lengths[i-1];

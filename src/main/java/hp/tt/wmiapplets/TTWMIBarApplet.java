@@ -162,8 +162,8 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
 	public void cbMonitChanged(TTWMIState value)
 	{	
 		super.cbMonitChanged(value);
-            	boolean dis = (value.getValue() == TTWMIState.CHECKED.getValue());
-        	if (!dis)
+            	boolean bMonit = (value.getValue() == TTWMIState.CHECKED.getValue());
+        	if (!bMonit)
         	{
                 	for (int n=1; n<=numberValues;n++)
 			{
@@ -180,12 +180,12 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
 				avgChart.repaint();
 			}
         	}
-        	if (hasAlerts()) cbAlert.setEnabled(dis);
-        	avgChart.setEnabled(dis);
+        	if (hasAlerts()) cbAlert.setEnabled(bMonit);
+        	avgChart.setEnabled(bMonit);
 		if( !isSingleBar() )
-	        	immedChart.setEnabled(dis);
+	        	immedChart.setEnabled(bMonit);
 		// Restarts the timeUnits count when monitoring is switched on.
-		if (dis) timeUnits = 0L;		
+		if (bMonit) timeUnits = 0L;		
 	}
 
 	/**
@@ -315,14 +315,13 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
 	
 
 	/**
-	 * Handles only event type 2 (threshold change). In detail mode the new value is written back
-	 * to avgChart. It becomes the critical level for "higherror..." properties and the warning
+	 * Handles only CHTEVT_THRESHEDITED (threshold change). In detail mode the new value is written
+	 * back to avgChart. It becomes the critical level for "higherror..." properties and the warning
 	 * level for any other property. In action mode it only sets bThresholds.
 	 */
 	public void sinkEvent(int eventType, int elementIndex, String propName, Object eventData) 
 	{
-		// 2 == threshold change
-		if (eventType == 2) 
+		if (eventType == CHTEVT_THRESHEDITED) 
 		{
 	            	if (!bAction)
 			{
@@ -505,9 +504,9 @@ public class TTWMIBarApplet extends TTWMIApplet implements IChartMaker, IChartEv
             	super.cbAlertChanged(value);
 
             	// Only CHECKED turns chart alerts on; that also restarts timeUnits.
-            	boolean dis = (value.getValue() == TTWMIState.CHECKED.getValue());
-		avgChart.setAlerts(dis);
-		if (dis)
+            	boolean bAlert = (value.getValue() == TTWMIState.CHECKED.getValue());
+		avgChart.setAlerts(bAlert);
+		if (bAlert)
 			timeUnits = 0L;
 	}
 

@@ -37,7 +37,7 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
 
 	Random rndGen = null;
 	ScrollPane theScroll = null;
-	CardLayout zlay = null;
+	CardLayout cardLayout = null;
 	boolean multiChart = false;
 
 	PropertyList propList = null;
@@ -113,32 +113,31 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
 	}
 
 	/**
-	 * Type 2 records the changed threshold. Type 1 flips between cards "chart1" (bar) and "chart2"
-	 * (area), only when multiChart is set.
+	 * CHTEVT_THRESHEDITED records the changed threshold. CHTEVT_HOTZONECLICKED flips between cards
+	 * "chart1" (bar) and "chart2" (area), only when multiChart is set.
 	 */
-	public void sinkEvent(int e, int elementIndex, String propName, Object obj) {
-		System.out.println("just got fired an event of type " + e + ", on element "+elementIndex);
-		// 2 == threshold change, 1 == single click
-		if (e == 2) 
+	public void sinkEvent(int type, int elementIndex, String propName, Object obj) {
+		System.out.println("just got fired an event of type " + type + ", on element "+elementIndex);
+		if (type == CHTEVT_THRESHEDITED) 
 	        {
 			newthresh = ((Threshold)obj).getProperty(propName);
 			newthreshProp = propName;		// remember who changed
 			System.out.println(propName + " has a value " + newthresh);
-	        } else if (e == 1 && multiChart)
+	        } else if (type == CHTEVT_HOTZONECLICKED && multiChart)
 		{
 			if (chartType == BAR)
 			{
 				System.out.println("it is a bah. showing a ariah");
 				// show Area 
 				chartType = AREA;
-				zlay.show(this,"chart2");
+				cardLayout.show(this,"chart2");
 			}
 			else
 			if (chartType == AREA)
 			{
 				System.out.println("it is a ariah. showing a bah");
 				chartType = BAR;
-				zlay.show(this,"chart1");
+				cardLayout.show(this,"chart1");
 			}
 		}
 	}
@@ -233,15 +232,15 @@ public class TTWMICPUUsageBar extends Applet implements IChartMaker, IChartEvent
 
 	// A later start replaces the pane of the one before.
 	removeAll();
-	zlay = new CardLayout(0,0);
-	this.setLayout(zlay);
+	cardLayout = new CardLayout(0,0);
+	this.setLayout(cardLayout);
 
 
 	theScroll = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
 	theScroll.add("Center",theChart);
 	add("chart1",theScroll);
 	chartType = BAR;
-	zlay.show(this,"chart1");
+	cardLayout.show(this,"chart1");
   }
 
   public URL getBaseURL() {

@@ -16,7 +16,7 @@ public class TTWMITemperature extends Applet {
 	
 	Image thermImage;
 	Graphics graphics;
-	MediaTracker thermBuffer = new MediaTracker(this);
+	MediaTracker thermTracker = new MediaTracker(this);
 	
 	// temperature: default range is 0 -> 50
 	int currentTemperature = 0;
@@ -104,14 +104,14 @@ public class TTWMITemperature extends Applet {
 	
 	void paintScale(Graphics g)
 	{
-		Color stfc = g.getColor();
+		Color saveColor = g.getColor();
 		g.setColor(Color.black);
 		Font oldFont = g.getFont();
 		g.setFont(labelFont);
 		g.drawString(fmtInt(maxTemp), 14, 17);
 		g.drawString(fmtInt(midTemp), 14, 42);
 		g.drawString(fmtInt(minTemp), 14, 67);
-		g.setColor(stfc);
+		g.setColor(saveColor);
 		g.setFont(oldFont);	
 	}
 
@@ -143,7 +143,7 @@ public class TTWMITemperature extends Applet {
 	
 	public void init() {		
 		thermImage = getImage(getDocumentBase(), "images/temperature.gif");
-		thermBuffer.addImage(thermImage, 0);
+		thermTracker.addImage(thermImage, 0);
 		
 		 maxTemp = 50;
 		 minTemp = 0;
